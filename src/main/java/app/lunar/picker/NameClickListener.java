@@ -1,0 +1,605 @@
+package app.lunar.picker;
+
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.Toast;
+
+import com.raldator.ex_name.ui.EXNameResultActivity;
+import com.raldator.ex_name.ui.R;
+import com.raldator.ex_name.ui.StartEXNameActivity;
+import com.raldator.zh.bafenyilib.util.PreferenceUtil;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONException;
+
+public class NameClickListener implements View.OnClickListener {
+
+    public final StartEXNameActivity activity;
+
+
+    public NameClickListener(StartEXNameActivity startEXNameActivity) {
+        this.activity = startEXNameActivity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Tapping the surname field moves the cursor to the end of any existing text.
+        if (v.getId() == R.id.et_fName) {
+            int length = activity.firstNameEdit.getText().length();
+            if (length > 0) {
+                activity.firstNameEdit.setSelection(length);
+            }
+        } else if (v.getId() == R.id.et_name) {
+        } else if (v.getId() == R.id.tv_date) {
+            // Focus is cleared and the keyboard hidden before the picker opens. The picker starts
+            // from the activity's stored year, month and day.
+            activity.firstNameEdit.clearFocus();
+            activity.nameEdit.clearFocus();
+            InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+            imm.hideSoftInputFromWindow(activity.findViewById(R.id.tv_date).getWindowToken(), 0);
+            DatePickerHelper.showDatePicker(activity,
+                    activity.year,
+                    activity.month,
+                    activity.day, (dateType, year1, month, day, hour, minute) -> {
+                    });
+        } else if (v.getId() == R.id.iv_result) {
+            // Only the first missing field is reported, checked in the order surname, given name,
+            // birthday.
+            if (activity.firstNameEdit.getText().length() == 0 || activity.nameEdit.getText().length() == 0 || activity.dateText.getText().length() == 0) {
+                String msg = "";
+                if (activity.firstNameEdit.getText().length() == 0) {
+                    msg = "请输入姓氏";
+                } else if (activity.nameEdit.getText().length() == 0) {
+                    msg = "请输入名字";
+                } else if (TextUtils.isEmpty(activity.dateText.getText())) {
+                    msg = "请选择生日";
+                }
+                Toast.makeText(activity, msg, Toast.LENGTH_SHORT).show();
+            } else {
+                // Everything below runs inside the callback given to requestPermission, so none of
+                // it happens until that listener invokes it.
+                StartEXNameActivity.listener.requestPermission(activity, "ex_name_storage",
+                        "存储权限:用于图片存储及上传、个人信息缓存读写、系统及日志文件创建。",
+                        new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"}, () -> {
+                            String name = "";
+                            String firstname = "";
+                            String birth = "";
+                            List<CharEntry> fns = new ArrayList<CharEntry>();
+                            List<CharEntry> mnfns = new ArrayList<CharEntry>();
+                            if (activity.firstNameEdit == null) {
+                                return;
+                            }
+                            activity.firstNameEdit.clearFocus();
+                            activity.nameEdit.clearFocus();
+                            boolean showDialog = true;
+                            name = activity.nameEdit.getText().toString();
+                            firstname = activity.firstNameEdit.getText().toString();
+                            birth = activity.dateText.getText().toString();
+
+
+                            SQLiteDatabase openDatabase = DictionaryDatabase.openDatabase(activity);
+                            String queryString;
+                            Cursor cursor;
+                            Map<String, CharEntry> tmpCharCache;
+                            if (openDatabase != null) {
+                                // This cache keeps only rows whose description is neither empty
+                                // nor the literal 'None'; charCache below takes every row.
+                                if (DensityUtils.nameCache == null || DensityUtils.nameCache.size() == 0) {
+                                    tmpCharCache = new HashMap<String, CharEntry>();
+                                    cursor = null;
+                                    try {
+                                        queryString = "select * from zi_dian where description != '' and description != 'None' ";
+                                        cursor = openDatabase.rawQuery(queryString, null);
+                                        if (cursor.moveToFirst()) {
+                                            do {
+                                                int col = 0;
+                                                // Columns are read by position from select *: an
+                                                // int, two strings, two ints, then five strings. The
+                                                // column order of zi_dian must match the CharEntry
+                                                // constructor.
+                                                CharEntry entry = new CharEntry(cursor.getInt(col++), cursor.getString(col++), cursor.getString(col++), cursor.getInt(col++),
+                                                        cursor.getInt(col++), cursor.getString(col++), cursor.getString(col++),
+                                                        cursor.getString(col++), cursor.getString(col++), cursor.getString(col++));
+                                                // Keyed by character; a duplicate character in the
+                                                // table keeps the later row.
+                                                tmpCharCache.put(entry.character, entry);
+                                            } while (cursor.moveToNext());
+                                        }
+                                    } finally {
+                                        if (cursor != null) {
+                                            cursor.close();
+                                        }
+                                    }
+                                    // The static cache is replaced only after the whole cursor has
+                                    // been read. Caches persist across clicks and reload only when
+                                    // null or empty.
+                                    DensityUtils.nameCache = tmpCharCache;
+                                }
+
+                                if (DensityUtils.charCache == null || DensityUtils.charCache.size() == 0) {
+                                    tmpCharCache = new HashMap<String, CharEntry>();
+                                    cursor = null;
+                                    try {
+                                        queryString = "select * from zi_dian";
+                                        cursor = openDatabase.rawQuery(queryString, null);
+                                        if (cursor.moveToFirst()) {
+                                            do {
+                                                int col = 0;
+                                                CharEntry entry = new CharEntry(cursor.getInt(col++), cursor.getString(col++), cursor.getString(col++), cursor.getInt(col++),
+                                                        cursor.getInt(col++), cursor.getString(col++), cursor.getString(col++),
+                                                        cursor.getString(col++), cursor.getString(col++), cursor.getString(col++));
+                                                tmpCharCache.put(entry.character, entry);
+                                            } while (cursor.moveToNext());
+                                        }
+                                    } finally {
+                                        if (cursor != null) {
+                                            cursor.close();
+                                        }
+                                    }
+                                    DensityUtils.charCache = tmpCharCache;
+                                }
+
+                                // Both caches are filled before the database is closed.
+                                openDatabase.close();
+                            }
+
+                            // A surname of exactly two characters is looked up character by
+                            // character. Any other length is looked up as one key. Lengths count
+                            // UTF-16 units.
+                            if (firstname.length() == 2) {
+                                if (DensityUtils.charCache.get(firstname.substring(0, 1)) == null || DensityUtils.charCache.get(firstname.substring(1, 2)) == null) {
+                                    showDialog = false;
+                                } else {
+                                    fns.add(DensityUtils.charCache.get(firstname.substring(0, 1)));
+                                    fns.add(DensityUtils.charCache.get(firstname.substring(1, 2)));
+                                }
+                            } else {
+                                if (DensityUtils.charCache.get(firstname) == null) {
+                                    showDialog = false;
+                                } else {
+                                    fns.add(DensityUtils.charCache.get(firstname));
+                                }
+                            }
+                            // For a two-character given name, only the first character is looked
+                            // up and added.
+                            if (name.length() == 2) {
+                                if (DensityUtils.charCache.get(name.substring(0, 1)) == null) {
+                                    showDialog = false;
+                                } else {
+                                    mnfns.add(DensityUtils.charCache.get(name.substring(0, 1)));
+                                }
+                            } else {
+                                if (DensityUtils.charCache.get(name) == null) {
+                                    showDialog = false;
+                                } else {
+                                    mnfns.add(DensityUtils.charCache.get(name));
+                                }
+                            }
+                            // Reached only when every looked-up character exists in charCache;
+                            // otherwise the click ends with no message.
+                            if (showDialog) {
+
+                                int year;
+                                int month;
+                                int monthSub;
+                                int month2;
+                                int day;
+                                int daySub;
+                                PreferenceUtil.put("ex_Sex", 1);
+                                PreferenceUtil.put("ex_FName", firstname);
+                                PreferenceUtil.put("ex_Name", name);
+                                PreferenceUtil.put("ex_Birth", birth);
+                                BaziCalculator bczz = new BaziCalculator();
+                                Map<String, CharEntry> nameCache = DensityUtils.nameCache;
+                                // Birth text must be "year.month.day". The dot is escaped because
+                                // split takes a regex, and fewer than three numeric parts throws.
+                                String[] birthNums = birth.split("\\.");
+                                year = Integer.parseInt(birthNums[0]);
+                                month2 = Integer.parseInt(birthNums[1]);
+                                day = Integer.parseInt(birthNums[2]);
+
+                                LunarCalendar lunar = new LunarCalendar();
+                                String[] summary = new String[6];
+                                // lunar date packed as yyyymmdd
+                                int lunarDate = lunar.solarToLunar(year, month2, day);
+                                // Example: 20240315 splits into year 2024, month 3, day 15.
+                                int lunarYear = lunarDate / 10000;
+                                int lunarMonth = lunarDate % 10000 / 100;
+                                int lunarDay = lunarDate - lunarYear * 10000 - lunarMonth * 100;
+                                StringBuilder yearBuilder = new StringBuilder();
+                                int yearOffset = year - 1900;
+                                // Example: 1984 gives 84 + 36 = 120; 120 % 10 = 0 and 120 % 12 = 0
+                                // pick the first stem and the first branch.
+                                int cycleIndex = yearOffset + 36;
+                                int springDay = lunar.solarTermDay(year, 2);
+                                // before the start of spring the previous stem-branch year still applies
+                                if (month2 <= 2 && (month2 != 2 || day < springDay)) {
+                                    cycleIndex--;
+                                }
+                                String ganZhiYear = yearBuilder.append(LunarCalendar.stems[cycleIndex % 10] + LunarCalendar.branches[cycleIndex % 12]).append("年").toString();
+                                // Days are summed over whole lunar years since 1900 and the months
+                                // before lunarMonth. The leap month's days are added only when the
+                                // leap month comes before lunarMonth; lunarDay - 1 adds the days
+                                // within the month.
+                                int elapsedYears = lunarYear - 1900;
+                                int elapsedDays = 0;
+                                for (int y = 0; y < elapsedYears; y++) {
+                                    elapsedDays = lunar.yearDays(y + 1900) + elapsedDays;
+                                }
+                                for (int m = 1; m < lunarMonth; m++) {
+                                    elapsedDays = lunar.monthDays(lunarYear, m) + elapsedDays;
+                                }
+                                int dayOffset = (lunar.leapMonth(lunarYear) != 0 && lunarMonth > lunar.leapMonth(lunarYear) ? lunar.leapDays(lunarYear) + elapsedDays : elapsedDays) + lunarDay - 1;
+                                Calendar lunarCheck = Calendar.getInstance();
+                                lunarCheck.set(Calendar.YEAR, 1900);
+                                lunarCheck.set(Calendar.MONTH, 0);
+                                lunarCheck.set(Calendar.DATE, 31);
+                                // The sum is added to 1900-01-31 and the resulting solar month is
+                                // compared with the birth month. A mismatch prefixes the month
+                                // text with "闰".
+                                lunarCheck.add(Calendar.DATE, dayOffset);
+                                int checkedMonth = lunarCheck.get(Calendar.MONTH) + 1;
+                                String monthText = StringConcat.concat(StringConcat.builder(checkedMonth != month2 ? "闰" : ""), LunarCalendar.monthNames[(lunarMonth - 1) % 12], "月");
+                                String dayText = LunarCalendar.dayName(lunarDay);
+                                lunar.solarTermDay(year, 2);
+                                int festivalDate = lunar.solarToLunar(year, month2, day);
+                                int festivalYear = festivalDate / 10000;
+                                int festivalMonth = festivalDate % 10000 / 100;
+                                int festivalDay = festivalDate - festivalYear * 10000 - festivalMonth * 100;
+                                // lunar festivals first, then solar festivals, then solar terms
+                                String festival;
+                                int lunarIndex = 0;
+                                while (true) {
+                                    String[] lunarFestivals = LunarCalendar.lunarFestivals;
+                                    if (lunarIndex >= lunarFestivals.length) {
+                                        int solarIndex = 0;
+                                        while (true) {
+                                            String[] solarFestivals = LunarCalendar.solarFestivals;
+                                            // The search ends either when the list is exhausted or
+                                            // when certain indices are reached for birth years
+                                            // before the listed thresholds. Either way it falls
+                                            // through to the solar-term check.
+                                            if (solarIndex >= solarFestivals.length || solarIndex == solarFestivals.length && year < 1893
+                                                    || solarIndex + 3 == LunarCalendar.solarFestivals.length && year < 1999
+                                                    || solarIndex + 6 == LunarCalendar.solarFestivals.length && year < 1942
+                                                    || solarIndex + 10 == LunarCalendar.solarFestivals.length && year < 1949 || solarIndex == 19 && year < 1921
+                                                    || solarIndex == 20 && year < 1933 || solarIndex == 22 && year < 1976) {
+                                                // Two solar terms fall in each solar month. Their
+                                                // day numbers are packed as first * 100 + second;
+                                                // for example, 5 and 20 give 520, and /100 and %100
+                                                // recover them. This relies on both being under 100.
+                                                int solarTermIndex = (month2 - 1) * 2;
+                                                int firstTerm = lunar.solarTermDay(year, solarTermIndex);
+                                                int nextTermIndex = solarTermIndex + 1;
+                                                int termDays = firstTerm * 100 + lunar.solarTermDay(year, nextTermIndex);
+                                                festival = day == termDays / 100 ? LunarCalendar.termNames[solarTermIndex] : day == termDays % 100 ? LunarCalendar.termNames[nextTermIndex] : "";
+                                                break;
+                                            }
+                                            // Entries are "MMDD name". The date is matched against
+                                            // the birth month and day zero-padded to four digits;
+                                            // for example, March 8 gives "0308".
+                                            String date = LunarCalendar.solarFestivals[solarIndex].split(" ")[0];
+                                            festival = LunarCalendar.solarFestivals[solarIndex].split(" ")[1];
+                                            String monthPart = StringConcat.concat(month2, "");
+                                            String dayPart = StringConcat.concat(day, "");
+                                            if (month2 < 10) {
+                                                monthPart = StringConcat.concat("0", month2);
+                                            }
+                                            if (day < 10) {
+                                                dayPart = StringConcat.concat("0", day);
+                                            }
+                                            String key = StringConcat.concat(monthPart, dayPart);
+                                            if (date.trim().equals(key.trim())) {
+                                                break;
+                                            }
+                                            solarIndex++;
+                                        }
+                                        break;
+                                    }
+                                    // Lunar entries use the same "MMDD name" form, matched against
+                                    // the lunar month and day. festival is set before the test,
+                                    // and the fallback branches overwrite it, so a non-matching
+                                    // name is never kept.
+                                    String date = lunarFestivals[lunarIndex].split(" ")[0];
+                                    festival = LunarCalendar.lunarFestivals[lunarIndex].split(" ")[1];
+                                    String monthPart = StringConcat.concat(festivalMonth, "");
+                                    String dayPart = StringConcat.concat(festivalDay, "");
+                                    if (festivalMonth < 10) {
+                                        monthPart = StringConcat.concat("0", festivalMonth);
+                                    }
+                                    if (festivalDay < 10) {
+                                        dayPart = StringConcat.concat("0", festivalDay);
+                                    }
+                                    String key = StringConcat.concat(monthPart, dayPart);
+                                    if (date.trim().equals(key.trim())) {
+                                        break;
+                                    }
+                                    lunarIndex++;
+                                }
+                                // Slots: 0 month text, 1 day text, 2 festival or term, 3 lunar
+                                // year number, 4 stem-branch year, 5 day text again. Slot 1 is
+                                // read back as the chart's lunar day.
+                                summary[0] = monthText;
+                                summary[1] = dayText;
+                                summary[2] = festival;
+                                summary[3] = String.valueOf(lunarYear);
+                                summary[4] = ganZhiYear;
+                                summary[5] = dayText;
+                                bczz.summary = summary;
+
+                                BaziCalculator.BaziChart alend = bczz.new BaziChart();
+                                month = 1900;
+                                // Chart building only covers 1900-01-31 through the end of 2100,
+                                // the range the yearInfo lookups index.
+                                if (year >= 1900 && year <= 2100 && !(year == 1900 && month2 == 1 && day < 31)) {
+                                    alend.year = year;
+                                    alend.month = month2;
+                                    alend.day = day;
+                                    int monthIndex = month2 - 1;
+                                    Calendar ca = Calendar.getInstance();
+                                    // Offsets count from 1900-01-31, which is why earlier January
+                                    // 1900 dates are excluded above. Both set() calls keep the
+                                    // time of day from getInstance, so the difference divides into
+                                    // whole days.
+                                    ca.set(1900, 0, 31);
+                                    long start = ca.getTimeInMillis();
+                                    ca.set(year, monthIndex, day);
+                                    int offset = (int) ((ca.getTimeInMillis() - start) / 86400000L);
+                                    int days = 0;
+                                    // month is reused here as a lunar-year counter starting at
+                                    // 1900. Whole years are subtracted from the day offset until
+                                    // it is no longer positive.
+                                    while (month < 2101 && offset > 0) {
+                                        days = 348;
+                                        // ty runs over 32768, 16384, ... 16, which is twelve bits.
+                                        // For example, a year with 7 of those bits set and no leap
+                                        // days totals 348 + 7 = 355 days.
+                                        for (int ty = 32768; ty > 8; ty >>= 1) {
+                                            days += (bczz.yearInfo[month - 1900] & ty) == 0 ? 0 : 1;
+                                        }
+                                        days += bczz.leapDays(month);
+                                        offset -= days;
+                                        month++;
+                                    }
+                                    // The loop overshoots by one year when the offset goes
+                                    // negative. Adding that year's days back and stepping the year
+                                    // back leaves offset as the day count within lyi.
+                                    if (offset < 0) {
+                                        offset += days;
+                                        month--;
+                                    }
+                                    int lyi = month;
+                                    // ca still holds the birth date here. This weekday read must
+                                    // stay before ca is reset at the first of the month below.
+                                    // DAY_OF_WEEK runs Sunday=1..Saturday=7, so this maps Monday=1
+                                    // .. Sunday=7.
+                                    daySub = ca.get(7) - 1;
+                                    alend.weekDay = daySub != 0 ? daySub : 7;
+                                    daySub = bczz.leapMonthOf(lyi);
+                                    boolean flag = false;
+                                    month = 1;
+                                    // The variable month now counts lunar months from 1, and
+                                    // daySub holds the leap month number (0 or less means none).
+                                    // When month first reaches daySub + 1, it steps back one, the
+                                    // leap month's length is subtracted, and flag is set. Flag
+                                    // clears once that month number is passed again.
+                                    while (month < 13 && offset > 0) {
+                                        if (daySub <= 0 || month != daySub + 1 || flag) {
+                                            // 65536 >> month tests bit 15 for month 1 down to bit
+                                            // 4 for month 12, the same twelve bits the year loop
+                                            // counts. Months outside 1..12 would give -1, but the
+                                            // loop bound keeps month inside that range.
+                                            monthSub = (month > 12 || month < 1) ? -1 : (bczz.yearInfo[lyi - 1900] & (65536 >> month)) == 0 ? 30 : 29;
+                                        } else {
+                                            month--;
+                                            monthSub = bczz.leapDays(lyi);
+                                            flag = true;
+                                        }
+                                        offset -= monthSub;
+                                        if (flag && month == daySub + 1) {
+                                            flag = false;
+                                        }
+                                        month++;
+                                    }
+                                    // If the offset runs out exactly at the leap boundary, flag is
+                                    // toggled and the month adjusted. This decides whether the day
+                                    // belongs to the leap month or the regular month of the same
+                                    // number.
+                                    if (offset == 0 && daySub > 0 && month == daySub + 1) {
+                                        if (flag) {
+                                            flag = false;
+                                        } else {
+                                            month--;
+                                            flag = true;
+                                        }
+                                    }
+                                    if (offset < 0) {
+                                        month--;
+                                    }
+                                    StringBuilder lrt = new StringBuilder();
+                                    lrt.append(flag ? "闰" : "").append(month <= 12 && month >= 1 ? StringConcat.concat(bczz.monthNames[month - 1], "月") : "");
+                                    alend.lunarMonth = lrt.toString();
+                                    alend.lunarDay = bczz.summary[1];
+                                    // The year pillar and zodiac use the lunar year lyi from the
+                                    // loop above. This differs from cycleIndex for summary[4],
+                                    // which turns at the start of spring instead. For example, lyi
+                                    // 1984 gives ndx 1980, and 1980 % 12 = 0.
+                                    int ndx = lyi - 4;
+                                    alend.bazi[0] = bczz.pillarOf(ndx);
+                                    alend.yearGanZhi = StringConcat.concat(alend.bazi[0], "年");
+                                    alend.shengXiao = bczz.zodiacs[ndx % 12];
+                                    // yearCycle is 0..59. The nayin table is read at yearCycle /
+                                    // 2, so consecutive pairs share an entry (0..29), while
+                                    // tsjqList below is read with the full 0..59 index.
+                                    int yearCycle = ndx % 60;
+                                    alend.naYin[0] = bczz.nayinTable[yearCycle / 2];
+                                    // The month pillar index is yearOffset * 12 + month2 + 11,
+                                    // plus one more once day reaches the first term of the month.
+                                    // For example, March 2000 gives 1214 before that term day and
+                                    // 1215 from it on.
+                                    int termIndex = month2 * 2;
+                                    int prevTermIndex = termIndex - 1;
+                                    int firstTermDay = bczz.termDay(year, prevTermIndex);
+                                    int secondTermDay = bczz.termDay(year, termIndex);
+                                    int monthCycle = yearOffset * 12 + month2;
+                                    int monthPillarIndex = monthCycle + 11;
+                                    if (day >= firstTermDay) {
+                                        monthPillarIndex = monthCycle + 12;
+                                    }
+                                    alend.bazi[1] = bczz.pillarOf(monthPillarIndex);
+                                    alend.naYin[1] = bczz.nayinTable[(monthPillarIndex % 60) / 2];
+                                    if (firstTermDay == day) {
+                                        String termName = bczz.termNames[termIndex - 2];
+                                    }
+                                    if (secondTermDay == day) {
+                                        String termName = bczz.termNames[prevTermIndex];
+                                    }
+                                    // ca is reset to the first of the birth month, so only whole
+                                    // days before it are counted. day - 1 then adds the days
+                                    // within the month.
+                                    ca.set(year, monthIndex, 1);
+                                    int dayCycle = (int) (ca.getTimeInMillis() / 86400000L) + 25567 + 10 + day - 1;
+                                    alend.bazi[2] = bczz.pillarOf(dayCycle);
+                                    alend.naYin[2] = bczz.nayinTable[(dayCycle % 60) / 2];
+                                    alend.shiShen[0] = bczz.shiShen(alend.bazi[0].substring(0, 1), alend.bazi[2].substring(0, 1));
+                                    alend.shiShen[1] = bczz.shiShen(alend.bazi[1].substring(0, 1), alend.bazi[2].substring(0, 1));
+                                    alend.shiShen[2] = "日主";
+                                    // A JSONException from any lookup is logged and chart building
+                                    // continues; the remaining entries stay unset.
+                                    try {
+                                        alend.cangGan[0] = bczz.hiddenStem(alend.bazi[0].substring(1, 2));
+                                        alend.cangGan[1] = bczz.hiddenStem(alend.bazi[1].substring(1, 2));
+                                        alend.cangGan[2] = bczz.hiddenStem(alend.bazi[2].substring(1, 2));
+                                    } catch (JSONException e) {
+                                        e.printStackTrace();
+                                    }
+                                    // day on which each month's star sign changes
+                                    int signIndex = termIndex - (day < (new int[]{20, 19, 21, 21, 21, 22, 23, 23, 23, 23, 22, 22})[monthIndex] ? 2 : 0);
+                                    // The first sign is repeated at the end, so late-December
+                                    // dates (termIndex 24) read characters 24..26 without running
+                                    // past the string.
+                                    alend.constellation = "魔羯水瓶双鱼白羊金牛双子巨蟹狮子处女天秤天蝎射手魔羯".substring(signIndex, signIndex + 2) + "座";
+                                    try {
+                                        bczz.fillChart(alend);
+                                    } catch (JSONException e) {
+                                        e.printStackTrace();
+                                    }
+                                    String cgt = alend.bazi[2].substring(0, 1);
+                                    String[] strs = new String[4];
+                                    int aid2 = 0;
+                                    // The row whose first column equals the day stem is chosen.
+                                    // Each pillar's branch is matched against that row's columns,
+                                    // and row 10 at the same column supplies the label. If no row
+                                    // matches, every slot stays null.
+                                    while (aid2 < bczz.table.length - 1) {
+                                        if (cgt.equals(bczz.table[aid2][0])) {
+                                            for (int ti = 1; ti < bczz.table[aid2].length; ti++) {
+                                                if (alend.bazi[0].substring(1).equals(bczz.table[aid2][ti])) {
+                                                    strs[0] = bczz.table[10][ti];
+                                                }
+                                                if (alend.bazi[1].substring(1).equals(bczz.table[aid2][ti])) {
+                                                    strs[1] = bczz.table[10][ti];
+                                                }
+                                                if (alend.bazi[2].substring(1).equals(bczz.table[aid2][ti])) {
+                                                    strs[2] = bczz.table[10][ti];
+                                                }
+                                                if (alend.bazi[3].substring(1).equals(bczz.table[aid2][ti])) {
+                                                    strs[3] = bczz.table[10][ti];
+                                                }
+                                            }
+                                            break;
+                                        } else {
+                                            aid2++;
+                                        }
+                                    }
+                                    alend.shuaiWang = strs;
+                                    String tg = alend.bazi[0].substring(0, 1);
+                                    String wenChang = "";
+                                    for (int ti = 0; ti < bczz.gans.length; ti++) {
+                                        if (tg.equals(bczz.gans[ti])) {
+                                            wenChang = bczz.wx2s[ti];
+                                            break;
+                                        }
+                                    }
+                                    alend.wenChang = wenChang;
+                                    month = 0;
+                                    daySub = 0;
+                                    // month becomes (branch index + 10) % 12, so index 2 gives 0
+                                    // and index 0 gives 10. Both indices default to 0 when no
+                                    // branch matches.
+                                    for (int ti = 0; ti < bczz.zis.length; ti++) {
+                                        if (alend.bazi[1].substring(1).equals(bczz.zis[ti])) {
+                                            month = (ti + 10) % 12;
+                                        }
+                                        if (alend.bazi[3].substring(1).equals(bczz.zis[ti])) {
+                                            daySub = ti;
+                                        }
+                                    }
+                                    alend.mingGong = bczz.mingGongTable[month][daySub];
+                                    String monthPillar = alend.bazi[1];
+                                    String tyd = "";
+                                    // The taiYuan stem is the one after the month stem, wrapping 9
+                                    // to 0. Its branch is three after the month branch, wrapping
+                                    // mod 12.
+                                    for (int ti = 0; ti < bczz.gans.length; ti++) {
+                                        if (monthPillar.substring(0, 1).equals(bczz.gans[ti])) {
+                                            tyd = StringConcat.builder("").append(bczz.gans[(ti + 1) % 10]).toString();
+                                            break;
+                                        }
+                                    }
+                                    for (int ti = 0; ti < bczz.zis.length; ti++) {
+                                        if (monthPillar.substring(1).equals(bczz.zis[ti])) {
+                                            tyd = StringConcat.builder(tyd).append(bczz.zis[(ti + 3) % 12]).toString();
+                                            break;
+                                        }
+                                    }
+                                    alend.taiYuan = tyd;
+                                    alend.taiSui = StringConcat.concat(new StringBuilder(), bczz.tsjqList[yearCycle], "将军");
+                                } else {
+                                    alend = null;
+                                }
+                                Intent intent = new Intent(activity, EXNameResultActivity.class);
+                                intent.putExtra("rq", alend.year + "年" + alend.month + "月" + alend.day + "日");
+                                intent.putExtra("lrq", alend.solarText() + "  " + alend.lunarText() + alend.zodiacText());
+                                intent.putExtra("bazi", alend.bazi);
+                                intent.putExtra("shishen", alend.shiShen);
+                                intent.putExtra("canggan", alend.cangGan);
+                                intent.putExtra("nayin", alend.naYin);
+                                intent.putExtra("wuxingC", alend.wuXing);
+                                intent.putExtra("shuaiWang", alend.shuaiWang);
+                                intent.putExtra("taiYuan", alend.taiYuan);
+                                intent.putExtra("mingGong", alend.mingGong);
+                                intent.putExtra("taiSui", alend.taiSui);
+                                intent.putExtra("wenChang", alend.wenChang);
+                                intent.putExtra("sx", alend.shengXiao);
+                                intent.putExtra("fns", (ArrayList<CharEntry>) fns);
+                                NameData nameData = new NameData(0, name, 1, name.length(), new int[5]);
+                                nameData.characters = mnfns;
+                                DensityUtils.fillCharacters(fns, nameData);
+                                intent.putExtra("mz", nameData);
+                                PreferenceUtil.put("sex", 1);
+                                activity.startActivity(intent);
+                            }
+                        });
+            }
+        } else if (v.getId() == R.id.iv_back) {
+            activity.finish();
+        } else {
+            // Any other click just drops focus from both text fields.
+            activity.firstNameEdit.clearFocus();
+            activity.nameEdit.clearFocus();
+        }
+
+    }
+
+}
