@@ -9,7 +9,7 @@ import androidx.core.content.ContextCompat;
 
 import com.raldator.ex_name.ui.R;
 import com.raldator.ex_name.ui.StartEXNameActivity;
-import com.raldator.ex_name.util.wheel.WheelPicker;
+import com.raldator.ex_name.wheelview.EXWheelView;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -105,9 +105,9 @@ public class DatePickerHelper
                             daysCurrent.add(i + "");
                         }
 
-                        final WheelPicker yearPick = anyLayer.getView(R.id.wheelpicker_year);
-                        final WheelPicker monthPick = anyLayer.getView(R.id.wheelpicker_month);
-                        final WheelPicker dayPick = anyLayer.getView(R.id.wheelpicker_day);
+                        final EXWheelView yearPick = anyLayer.getView(R.id.wheelpicker_year);
+                        final EXWheelView monthPick = anyLayer.getView(R.id.wheelpicker_month);
+                        final EXWheelView dayPick = anyLayer.getView(R.id.wheelpicker_day);
 
                         yearPick.setData(years);
                         // selectedYear must lie between 1901 and this year, or the position falls
@@ -129,9 +129,9 @@ public class DatePickerHelper
                         monthPick.setSelectedItemPosition(selectedMonth - 1);
                         dayPick.setSelectedItemPosition(selectedDay - 1);
 
-                        yearPick.setOnItemSelectedListener(new WheelPicker.OnItemSelectedListener() {
+                        yearPick.setOnItemSelectedListener(new EXWheelView.OnItemSelectedListener() {
                             @Override
-                            public void onItemSelected(WheelPicker picker, Object data, int position) {
+                            public void onItemSelected(EXWheelView picker, Object data, int position) {
                                 selectedYear = 1901 + position;
                                 // Moving into the current year pulls a later month back to this
                                 // month before the day list is chosen.
@@ -154,9 +154,9 @@ public class DatePickerHelper
                             }
                         });
 
-                        monthPick.setOnItemSelectedListener(new WheelPicker.OnItemSelectedListener() {
+                        monthPick.setOnItemSelectedListener(new EXWheelView.OnItemSelectedListener() {
                             @Override
-                            public void onItemSelected(WheelPicker picker, Object data, int position) {
+                            public void onItemSelected(EXWheelView picker, Object data, int position) {
                                 selectedMonth = position + 1;
                                 // The month-length list goes in first and also clamps selectedDay.
                                 // For the current month of the current year it is then replaced by
@@ -172,9 +172,9 @@ public class DatePickerHelper
                             }
                         });
 
-                        dayPick.setOnItemSelectedListener(new WheelPicker.OnItemSelectedListener() {
+                        dayPick.setOnItemSelectedListener(new EXWheelView.OnItemSelectedListener() {
                             @Override
-                            public void onItemSelected(WheelPicker picker, Object data, int position) {
+                            public void onItemSelected(EXWheelView picker, Object data, int position) {
                                 selectedDay = position + 1;
                             }
                         });
@@ -187,22 +187,22 @@ public class DatePickerHelper
                     int pickedMonth = selectedMonth;
                     int pickedDay = selectedDay;
                     // 把选中的日期写回发起选择的页面，并以 yyyy.MM.dd 显示
-                    StartEXNameActivity activity = ((ActivityDateSelector.Callback) listener).selector.activity;
+                    StartEXNameActivity activity = (StartEXNameActivity) owner;
                     activity.year = pickedYear;
                     activity.month = pickedMonth;
                     activity.day = pickedDay;
-                    int[] date = activity.date;
+                    int[] date = activity.birthCalendar;
                     date[0] = pickedYear;
                     date[1] = pickedMonth;
                     date[2] = pickedDay;
-                    TextView dateView = activity.tvDate;
+                    TextView dateView = activity.dateText;
                     if (dateView != null)
                     {
                         // Month and day are zero-padded: 2023, 5, 7 shows as 2023.05.07.
                         dateView.setText(date[0] + "."
                                 + (date[1] < 10 ? "0" + date[1] : String.valueOf(date[1])) + "."
                                 + (date[2] < 10 ? "0" + date[2] : String.valueOf(date[2])));
-                        activity.tvDate.setTextSize(14.0F);
+                        activity.dateText.setTextSize(14.0F);
                     }
                     anyLayer.dismiss();
                 })
@@ -216,6 +216,7 @@ public class DatePickerHelper
     }
 
     public interface DateSelectListener {
+        void onDateSelected(int dateType, int year, int month, int day, int hour, int minute);
     }
 
     /**
@@ -228,7 +229,7 @@ public class DatePickerHelper
      * already be set. February uses the Gregorian leap rule: 2000 and 2024 get 29 days, 1900 and
      * 2023 get 28.
      */
-    public static void updateDayWheel(WheelPicker wheel, int month) {
+    public static void updateDayWheel(EXWheelView wheel, int month) {
         if (month == 1 || month == 3 ||
                 month == 5 || month == 7 ||
                 month == 8 || month == 10 || month == 12)

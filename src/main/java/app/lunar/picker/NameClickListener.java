@@ -68,7 +68,7 @@ public class NameClickListener implements View.OnClickListener {
             } else {
                 // Everything below runs inside the callback given to requestPermission, so none of
                 // it happens until that listener invokes it.
-                StartEXNameActivity.listener.requestPermission(activity, "ex_name_storage",
+                StartEXNameActivity.listener.onRequestPermission(activity, "ex_name_storage",
                         "存储权限:用于图片存储及上传、个人信息缓存读写、系统及日志文件创建。",
                         new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"}, () -> {
                             String name = "";
@@ -221,12 +221,12 @@ public class NameClickListener implements View.OnClickListener {
                                 // Example: 1984 gives 84 + 36 = 120; 120 % 10 = 0 and 120 % 12 = 0
                                 // pick the first stem and the first branch.
                                 int cycleIndex = yearOffset + 36;
-                                int springDay = lunar.solarTermDay(year, 2);
+                                int springDay = lunar.getTermDay(year, 2);
                                 // before the start of spring the previous stem-branch year still applies
                                 if (month2 <= 2 && (month2 != 2 || day < springDay)) {
                                     cycleIndex--;
                                 }
-                                String ganZhiYear = yearBuilder.append(LunarCalendar.stems[cycleIndex % 10] + LunarCalendar.branches[cycleIndex % 12]).append("年").toString();
+                                String ganZhiYear = yearBuilder.append(LunarCalendar.heavenlyStems[cycleIndex % 10] + LunarCalendar.earthlyBranches[cycleIndex % 12]).append("年").toString();
                                 // Days are summed over whole lunar years since 1900 and the months
                                 // before lunarMonth. The leap month's days are added only when the
                                 // leap month comes before lunarMonth; lunarDay - 1 adds the days
@@ -239,7 +239,7 @@ public class NameClickListener implements View.OnClickListener {
                                 for (int m = 1; m < lunarMonth; m++) {
                                     elapsedDays = lunar.monthDays(lunarYear, m) + elapsedDays;
                                 }
-                                int dayOffset = (lunar.leapMonth(lunarYear) != 0 && lunarMonth > lunar.leapMonth(lunarYear) ? lunar.leapDays(lunarYear) + elapsedDays : elapsedDays) + lunarDay - 1;
+                                int dayOffset = (lunar.leapMonthOf(lunarYear) != 0 && lunarMonth > lunar.leapMonthOf(lunarYear) ? lunar.leapDays(lunarYear) + elapsedDays : elapsedDays) + lunarDay - 1;
                                 Calendar lunarCheck = Calendar.getInstance();
                                 lunarCheck.set(Calendar.YEAR, 1900);
                                 lunarCheck.set(Calendar.MONTH, 0);
@@ -249,9 +249,9 @@ public class NameClickListener implements View.OnClickListener {
                                 // text with "闰".
                                 lunarCheck.add(Calendar.DATE, dayOffset);
                                 int checkedMonth = lunarCheck.get(Calendar.MONTH) + 1;
-                                String monthText = StringConcat.concat(StringConcat.builder(checkedMonth != month2 ? "闰" : ""), LunarCalendar.monthNames[(lunarMonth - 1) % 12], "月");
-                                String dayText = LunarCalendar.dayName(lunarDay);
-                                lunar.solarTermDay(year, 2);
+                                String monthText = StringUtils.appendTwo(StringUtils.newBuilder(checkedMonth != month2 ? "闰" : ""), LunarCalendar.lunarMonthNames[(lunarMonth - 1) % 12], "月");
+                                String dayText = LunarCalendar.formatDay(lunarDay);
+                                lunar.getTermDay(year, 2);
                                 int festivalDate = lunar.solarToLunar(year, month2, day);
                                 int festivalYear = festivalDate / 10000;
                                 int festivalMonth = festivalDate % 10000 / 100;
@@ -279,10 +279,10 @@ public class NameClickListener implements View.OnClickListener {
                                                 // for example, 5 and 20 give 520, and /100 and %100
                                                 // recover them. This relies on both being under 100.
                                                 int solarTermIndex = (month2 - 1) * 2;
-                                                int firstTerm = lunar.solarTermDay(year, solarTermIndex);
+                                                int firstTerm = lunar.getTermDay(year, solarTermIndex);
                                                 int nextTermIndex = solarTermIndex + 1;
-                                                int termDays = firstTerm * 100 + lunar.solarTermDay(year, nextTermIndex);
-                                                festival = day == termDays / 100 ? LunarCalendar.termNames[solarTermIndex] : day == termDays % 100 ? LunarCalendar.termNames[nextTermIndex] : "";
+                                                int termDays = firstTerm * 100 + lunar.getTermDay(year, nextTermIndex);
+                                                festival = day == termDays / 100 ? LunarCalendar.solarTerms[solarTermIndex] : day == termDays % 100 ? LunarCalendar.solarTerms[nextTermIndex] : "";
                                                 break;
                                             }
                                             // Entries are "MMDD name". The date is matched against
@@ -290,15 +290,15 @@ public class NameClickListener implements View.OnClickListener {
                                             // for example, March 8 gives "0308".
                                             String date = LunarCalendar.solarFestivals[solarIndex].split(" ")[0];
                                             festival = LunarCalendar.solarFestivals[solarIndex].split(" ")[1];
-                                            String monthPart = StringConcat.concat(month2, "");
-                                            String dayPart = StringConcat.concat(day, "");
+                                            String monthPart = StringUtils.concatNumberText(month2, "");
+                                            String dayPart = StringUtils.concatNumberText(day, "");
                                             if (month2 < 10) {
-                                                monthPart = StringConcat.concat("0", month2);
+                                                monthPart = StringUtils.concatTextNumber("0", month2);
                                             }
                                             if (day < 10) {
-                                                dayPart = StringConcat.concat("0", day);
+                                                dayPart = StringUtils.concatTextNumber("0", day);
                                             }
-                                            String key = StringConcat.concat(monthPart, dayPart);
+                                            String key = StringUtils.concat(monthPart, dayPart);
                                             if (date.trim().equals(key.trim())) {
                                                 break;
                                             }
@@ -312,15 +312,15 @@ public class NameClickListener implements View.OnClickListener {
                                     // name is never kept.
                                     String date = lunarFestivals[lunarIndex].split(" ")[0];
                                     festival = LunarCalendar.lunarFestivals[lunarIndex].split(" ")[1];
-                                    String monthPart = StringConcat.concat(festivalMonth, "");
-                                    String dayPart = StringConcat.concat(festivalDay, "");
+                                    String monthPart = StringUtils.concatNumberText(festivalMonth, "");
+                                    String dayPart = StringUtils.concatNumberText(festivalDay, "");
                                     if (festivalMonth < 10) {
-                                        monthPart = StringConcat.concat("0", festivalMonth);
+                                        monthPart = StringUtils.concatTextNumber("0", festivalMonth);
                                     }
                                     if (festivalDay < 10) {
-                                        dayPart = StringConcat.concat("0", festivalDay);
+                                        dayPart = StringUtils.concatTextNumber("0", festivalDay);
                                     }
-                                    String key = StringConcat.concat(monthPart, dayPart);
+                                    String key = StringUtils.concat(monthPart, dayPart);
                                     if (date.trim().equals(key.trim())) {
                                         break;
                                     }
@@ -365,7 +365,7 @@ public class NameClickListener implements View.OnClickListener {
                                         // For example, a year with 7 of those bits set and no leap
                                         // days totals 348 + 7 = 355 days.
                                         for (int ty = 32768; ty > 8; ty >>= 1) {
-                                            days += (bczz.yearInfo[month - 1900] & ty) == 0 ? 0 : 1;
+                                            days += (bczz.lunarInfo[month - 1900] & ty) == 0 ? 0 : 1;
                                         }
                                         days += bczz.leapDays(month);
                                         offset -= days;
@@ -399,7 +399,7 @@ public class NameClickListener implements View.OnClickListener {
                                             // 4 for month 12, the same twelve bits the year loop
                                             // counts. Months outside 1..12 would give -1, but the
                                             // loop bound keeps month inside that range.
-                                            monthSub = (month > 12 || month < 1) ? -1 : (bczz.yearInfo[lyi - 1900] & (65536 >> month)) == 0 ? 30 : 29;
+                                            monthSub = (month > 12 || month < 1) ? -1 : (bczz.lunarInfo[lyi - 1900] & (65536 >> month)) == 0 ? 29 : 30;
                                         } else {
                                             month--;
                                             monthSub = bczz.leapDays(lyi);
@@ -427,7 +427,7 @@ public class NameClickListener implements View.OnClickListener {
                                         month--;
                                     }
                                     StringBuilder lrt = new StringBuilder();
-                                    lrt.append(flag ? "闰" : "").append(month <= 12 && month >= 1 ? StringConcat.concat(bczz.monthNames[month - 1], "月") : "");
+                                    lrt.append(flag ? "闰" : "").append(month <= 12 && month >= 1 ? StringUtils.concat(bczz.lunarMonthNames[month - 1], "月") : "");
                                     alend.lunarMonth = lrt.toString();
                                     alend.lunarDay = bczz.summary[1];
                                     // The year pillar and zodiac use the lunar year lyi from the
@@ -436,7 +436,7 @@ public class NameClickListener implements View.OnClickListener {
                                     // 1984 gives ndx 1980, and 1980 % 12 = 0.
                                     int ndx = lyi - 4;
                                     alend.bazi[0] = bczz.pillarOf(ndx);
-                                    alend.yearGanZhi = StringConcat.concat(alend.bazi[0], "年");
+                                    alend.yearGanZhi = StringUtils.concat(alend.bazi[0], "年");
                                     alend.shengXiao = bczz.zodiacs[ndx % 12];
                                     // yearCycle is 0..59. The nayin table is read at yearCycle /
                                     // 2, so consecutive pairs share an entry (0..29), while
@@ -449,8 +449,8 @@ public class NameClickListener implements View.OnClickListener {
                                     // 1215 from it on.
                                     int termIndex = month2 * 2;
                                     int prevTermIndex = termIndex - 1;
-                                    int firstTermDay = bczz.termDay(year, prevTermIndex);
-                                    int secondTermDay = bczz.termDay(year, termIndex);
+                                    int firstTermDay = bczz.getTermDay(year, prevTermIndex);
+                                    int secondTermDay = bczz.getTermDay(year, termIndex);
                                     int monthCycle = yearOffset * 12 + month2;
                                     int monthPillarIndex = monthCycle + 11;
                                     if (day >= firstTermDay) {
@@ -459,10 +459,10 @@ public class NameClickListener implements View.OnClickListener {
                                     alend.bazi[1] = bczz.pillarOf(monthPillarIndex);
                                     alend.naYin[1] = bczz.nayinTable[(monthPillarIndex % 60) / 2];
                                     if (firstTermDay == day) {
-                                        String termName = bczz.termNames[termIndex - 2];
+                                        String termName = bczz.solarTerms[termIndex - 2];
                                     }
                                     if (secondTermDay == day) {
-                                        String termName = bczz.termNames[prevTermIndex];
+                                        String termName = bczz.solarTerms[prevTermIndex];
                                     }
                                     // ca is reset to the first of the birth month, so only whole
                                     // days before it are counted. day - 1 then adds the days
@@ -525,8 +525,8 @@ public class NameClickListener implements View.OnClickListener {
                                     alend.shuaiWang = strs;
                                     String tg = alend.bazi[0].substring(0, 1);
                                     String wenChang = "";
-                                    for (int ti = 0; ti < bczz.gans.length; ti++) {
-                                        if (tg.equals(bczz.gans[ti])) {
+                                    for (int ti = 0; ti < bczz.heavenlyStems.length; ti++) {
+                                        if (tg.equals(bczz.heavenlyStems[ti])) {
                                             wenChang = bczz.wx2s[ti];
                                             break;
                                         }
@@ -537,11 +537,11 @@ public class NameClickListener implements View.OnClickListener {
                                     // month becomes (branch index + 10) % 12, so index 2 gives 0
                                     // and index 0 gives 10. Both indices default to 0 when no
                                     // branch matches.
-                                    for (int ti = 0; ti < bczz.zis.length; ti++) {
-                                        if (alend.bazi[1].substring(1).equals(bczz.zis[ti])) {
+                                    for (int ti = 0; ti < bczz.earthlyBranches.length; ti++) {
+                                        if (alend.bazi[1].substring(1).equals(bczz.earthlyBranches[ti])) {
                                             month = (ti + 10) % 12;
                                         }
-                                        if (alend.bazi[3].substring(1).equals(bczz.zis[ti])) {
+                                        if (alend.bazi[3].substring(1).equals(bczz.earthlyBranches[ti])) {
                                             daySub = ti;
                                         }
                                     }
@@ -551,20 +551,20 @@ public class NameClickListener implements View.OnClickListener {
                                     // The taiYuan stem is the one after the month stem, wrapping 9
                                     // to 0. Its branch is three after the month branch, wrapping
                                     // mod 12.
-                                    for (int ti = 0; ti < bczz.gans.length; ti++) {
-                                        if (monthPillar.substring(0, 1).equals(bczz.gans[ti])) {
-                                            tyd = StringConcat.builder("").append(bczz.gans[(ti + 1) % 10]).toString();
+                                    for (int ti = 0; ti < bczz.heavenlyStems.length; ti++) {
+                                        if (monthPillar.substring(0, 1).equals(bczz.heavenlyStems[ti])) {
+                                            tyd = StringUtils.newBuilder("").append(bczz.heavenlyStems[(ti + 1) % 10]).toString();
                                             break;
                                         }
                                     }
-                                    for (int ti = 0; ti < bczz.zis.length; ti++) {
-                                        if (monthPillar.substring(1).equals(bczz.zis[ti])) {
-                                            tyd = StringConcat.builder(tyd).append(bczz.zis[(ti + 3) % 12]).toString();
+                                    for (int ti = 0; ti < bczz.earthlyBranches.length; ti++) {
+                                        if (monthPillar.substring(1).equals(bczz.earthlyBranches[ti])) {
+                                            tyd = StringUtils.newBuilder(tyd).append(bczz.earthlyBranches[(ti + 3) % 12]).toString();
                                             break;
                                         }
                                     }
                                     alend.taiYuan = tyd;
-                                    alend.taiSui = StringConcat.concat(new StringBuilder(), bczz.tsjqList[yearCycle], "将军");
+                                    alend.taiSui = StringUtils.appendTwo(new StringBuilder(), bczz.tsjqList[yearCycle], "将军");
                                 } else {
                                     alend = null;
                                 }
@@ -584,7 +584,7 @@ public class NameClickListener implements View.OnClickListener {
                                 intent.putExtra("sx", alend.shengXiao);
                                 intent.putExtra("fns", (ArrayList<CharEntry>) fns);
                                 NameData nameData = new NameData(0, name, 1, name.length(), new int[5]);
-                                nameData.characters = mnfns;
+                                nameData.items = mnfns;
                                 DensityUtils.fillCharacters(fns, nameData);
                                 intent.putExtra("mz", nameData);
                                 PreferenceUtil.put("sex", 1);

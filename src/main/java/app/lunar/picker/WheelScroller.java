@@ -113,6 +113,7 @@ public class WheelScroller {
 			if (delta != 0) {
 				notifyScrollStart();
 				((EXWheelView.ScrollingListener) listener).onScroll(delta);
+				lastTouchY = event.getY();
 			}
 			break;
 		}

@@ -26,12 +26,14 @@ import com.raldator.watercamera.ui.R;
 import com.raldator.watercamera.ui.WaterCameraView;
 import com.raldator.zh.bafenyilib.base.BFYBaseActivity;
 
-import g.b.a.a.f_2;
+import com.blankj.utilcode.util.ImageUtils;
+import com.bumptech.glide.Glide;
 import g.j.a.b;
 
 import java.io.File;
 import java.io.FileOutputStream;
 
+import jp.wasabeef.glide.transformations.BlurTransformation;
 import per.goweii.anylayer.AnyLayer;
 
 /**
@@ -70,6 +72,11 @@ public class DialogUtils {
         Toast.makeText(context, text, Toast.LENGTH_LONG).show();
     }
 
+
+    /**
+     * The screen width in pixels, measured once by WaterPhotoActivity.
+     */
+    public static int counter;
 
     // 上次点击时间
     public static long lastClickTime;
@@ -259,10 +266,10 @@ public class DialogUtils {
                 .contentAnim(new AlphaAnim())
                 .bindData((anyLayer) -> {
                     ImageView iv_bottom_bar = anyLayer.getView(R.id.iv_bottom);
-                    g.c.a.b.a(activity)
-                            .a(f_2.a(rootView))
-                            .a(new i.b.a.a.b(25, 3))
-                            .a(iv_bottom_bar);
+                    Glide.with(activity)
+                            .load(ImageUtils.view2Bitmap(rootView))
+                            .transform(new BlurTransformation(25, 3))
+                            .into(iv_bottom_bar);
 
                     // ⭐⭐ 在这里动态设置标题、内容
                     TextView tvTitle = anyLayer.getView(R.id.tv_title);

@@ -1,6 +1,7 @@
 package app.watermark.ui;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,8 +15,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.raldator.watercamera.ui.R;
 import com.raldator.watercamera.util.MediaSelectorFolder;
 
-import g.c.a.b;
-import g.c.a.q.f_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.List;
 
@@ -56,14 +59,13 @@ public class FolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         // Without a cover path, the cover view is left as it was.
         if (folders.get(position).coverPath != null) {
             Context context = fvh.itemView.getContext();
-            f_2 options = new f_2()
-                    .b()
-                    .c(R.mipmap.icon_image_background)
-                    .a(R.mipmap.icon_image_background)
-                    .a(g.c.a.m.o.j_2.c);
-            g.c.a.h_2 request = b.d(context).b().a(options);
-            request.a(folders.get(position).coverPath);
-            request.a(fvh.cover);
+            RequestOptions options = new RequestOptions()
+                    .centerCrop()
+                    .placeholder(R.mipmap.icon_image_background)
+                    .error(R.mipmap.icon_image_background)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL);
+            RequestBuilder<Bitmap> request = Glide.with(context).asBitmap().apply(options);
+            request.load(folders.get(position).coverPath).into(fvh.cover);
         }
 
         fvh.check.setVisibility(View.VISIBLE);

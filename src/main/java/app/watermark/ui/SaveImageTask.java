@@ -6,7 +6,7 @@ import android.graphics.Bitmap;
 import com.raldator.watercamera.ui.SaveActivity;
 import com.raldator.watercamera.ui.WaterPhotoActivity;
 
-import g.b.a.a.f_2;
+import com.blankj.utilcode.util.ImageUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -24,7 +24,7 @@ public class SaveImageTask implements Runnable {
 
     @Override
     public void run() {
-        Bitmap bitmap = f_2.a(activity.rootLayout);
+        Bitmap bitmap = ImageUtils.view2Bitmap(activity.rootLayout);
         byte[] imageBytes = null;
         ByteArrayOutputStream baos = null;
         try {

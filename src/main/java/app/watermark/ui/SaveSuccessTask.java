@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.raldator.watercamera.ui.R;
 
-import n.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Switches the save screen to its saved state once saving completes.
@@ -31,6 +31,6 @@ public class SaveSuccessTask implements Runnable {
         holder.activity.actionButton.setBackgroundResource(R.mipmap.icon_save_home);
 
         // Posts a status event with code 6 after the UI has shown the saved state.
-        c_2.d().b(new StatusEvent(6, null));
+        EventBus.getDefault().post(new StatusEvent(6, null));
     }
 }

@@ -8,7 +8,7 @@ import android.view.WindowManager;
 import com.raldator.ex_name.R;
 import com.raldator.zh.bafenyilib.base.BFYBaseActivity;
 
-import app.lunar.picker.SecurityCallback;
+import lib.sdk.name.callback.NamePermissionListener;
 
 public class EXNameActivity extends BFYBaseActivity {
 
@@ -18,8 +18,8 @@ public class EXNameActivity extends BFYBaseActivity {
      * Static because the Intent carries only the token string, not the callback. A later
      * startActivity call replaces it.
      */
-    public static SecurityCallback listener;
-    public static void startActivity(Context context, String securityContent, SecurityCallback listener) {
+    public static NamePermissionListener listener;
+    public static void startActivity(Context context, String securityContent, NamePermissionListener listener) {
         EXNameActivity.listener = listener;
         Intent intent = new Intent(context, EXNameActivity.class);
         intent.putExtra("security",securityContent);

@@ -90,8 +90,8 @@ public class EXNameResultActivity extends BFYBaseActivity {
         String tones = "";
         // Characters A and B give charsJoined "AB". Each tone name is added to tones with "、".
         for (CharEntry charEntry: charList) {
-            charsJoined = charsJoined + charEntry.text;
-            tones = StringUtils.appendPair(StringUtils.newBuilder(tones), DensityUtils.toneNames[charEntry.getToneIndex()], "、");
+            charsJoined = charsJoined + charEntry.character;
+            tones = StringUtils.appendTwo(StringUtils.newBuilder(tones), DensityUtils.toneNames[charEntry.getToneIndex()], "、");
         }
         // charsJoined becomes characters, "_", then the label, e.g. "AB_x". The summary below
         // strips every "_".
@@ -131,9 +131,9 @@ public class EXNameResultActivity extends BFYBaseActivity {
             for (int i=0;i<result.items.size();i++) {
                 CharEntry entry = result.items.get(i);
 
-                explanationList.add(StringUtils.newBuilder("【").append(entry.text).append("】 ").append(entry.explanation).toString());
+                explanationList.add(StringUtils.newBuilder("【").append(entry.character).append("】 ").append(entry.explanation).toString());
 
-                meaningList.add(StringUtils.newBuilder("【").append(entry.text).append("】 ").append(entry.idiom).toString());
+                meaningList.add(StringUtils.newBuilder("【").append(entry.character).append("】 ").append(entry.idiom).toString());
 
                 String note = entry.structure;
                 // The structure text must be non-empty. If it ends in "结", "构" is appended, e.g.
@@ -151,10 +151,10 @@ public class EXNameResultActivity extends BFYBaseActivity {
                     noteFull = note + ",部首“" + entry.getRadical() + "”,笔画" + entry.strokeCount + "画";
                 }
 
-                analysisList.add(StringUtils.newBuilder("【").append(entry.text).append("】 ").append(noteFull).toString());
+                analysisList.add(StringUtils.newBuilder("【").append(entry.character).append("】 ").append(noteFull).toString());
 
                 // Summary gains one more tone name for each item.
-                summary = StringUtils.appendPair(new StringBuilder().append(summary), DensityUtils.toneNames[entry.getToneIndex()], "、");
+                summary = StringUtils.appendTwo(new StringBuilder().append(summary), DensityUtils.toneNames[entry.getToneIndex()], "、");
 
                 TextView itemText01 = new TextView(this);
                 TextView itemText02 = new TextView(this);

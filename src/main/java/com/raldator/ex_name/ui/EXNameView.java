@@ -16,8 +16,8 @@ import com.raldator.ex_name.base.EXNameBaseConstraintLayout;
 import com.raldator.security.SecurityVerify;
 import com.raldator.zh.bafenyilib.base.BFYBaseActivity;
 
-import app.lunar.picker.DensityUtils;
-import app.lunar.picker.SecurityCallback;
+import app.watermark.ui.DialogUtils;
+import lib.sdk.name.callback.NamePermissionListener;
 
 /**
  * Entry view that shows the security notice and opens StartEXNameActivity from its start button.
@@ -38,7 +38,7 @@ public class EXNameView extends EXNameBaseConstraintLayout {
 
         View scrollView = findViewById(R.id.iv_screen);
         // This cast requires an Activity context. Any other Context throws ClassCastException.
-        DensityUtils.adjustScreenView((Activity) context, scrollView);
+        DialogUtils.fitViewToInset((Activity) context, scrollView);
 
         backButton = findViewById(R.id.iv_back);
         startButton = findViewById(R.id.tv_start);
@@ -73,7 +73,7 @@ public class EXNameView extends EXNameBaseConstraintLayout {
      * The listener is handed to StartEXNameActivity through its static field, because the launch
      * Intent carries no callback.
      */
-    public void bindSecurity(BFYBaseActivity activity, String token, SecurityCallback listener){
+    public void bindSecurity(BFYBaseActivity activity, String token, NamePermissionListener listener){
         this.activity = activity;
         StartEXNameActivity.listener = listener;
 

@@ -13,7 +13,7 @@ import com.raldator.zh.bafenyilib.util.PreferenceUtil;
 
 import app.lunar.picker.DensityUtils;
 import app.lunar.picker.NameClickListener;
-import app.lunar.picker.SecurityCallback;
+import lib.sdk.name.callback.NamePermissionListener;
 
 import java.util.Calendar;
 
@@ -21,7 +21,7 @@ public class StartEXNameActivity extends BFYBaseActivity {
     /**
      * Set by EXNameView.bindSecurity before this activity is launched.
      */
-    public static SecurityCallback listener;
+    public static NamePermissionListener listener;
     public int year;
     public int month;
     public int day;
@@ -76,11 +76,11 @@ public class StartEXNameActivity extends BFYBaseActivity {
         firstNameEdit.setFilters(familyNameFilter);
         nameEdit.setFilters(nameFilter);
 
-        // Values saved under "exfname", "exbirth" and "exname" refill the form. Empty strings
+        // Values saved under "ex_FName", "ex_Birth" and "ex_Name" (NameClickListener) refill the form. Empty strings
         // leave the layout's defaults in place.
-        String fName = PreferenceUtil.getString("exfname", "");
-        String date = PreferenceUtil.getString("exbirth", "");
-        String name = PreferenceUtil.getString("exname", "");
+        String fName = PreferenceUtil.getString("ex_FName", "");
+        String date = PreferenceUtil.getString("ex_Birth", "");
+        String name = PreferenceUtil.getString("ex_Name", "");
 
         if (!TextUtils.isEmpty(fName)){
             firstNameEdit.setText(fName);

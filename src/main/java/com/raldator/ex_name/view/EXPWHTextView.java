@@ -42,10 +42,10 @@ public class EXPWHTextView extends View {
             text += familyName.get(i).character;
             labels.add(familyName.get(i).pinyin);
         }
-        for (int i = 0; i < ms.entries.size(); i++) {
+        for (int i = 0; i < ms.items.size(); i++) {
 
-            text += ms.entries.get(i).character;
-            labels.add(ms.entries.get(i).pinyin);
+            text += ms.items.get(i).character;
+            labels.add(ms.items.get(i).pinyin);
         }
     }
 

@@ -16,7 +16,7 @@ import android.view.View;
 
 import androidx.annotation.Nullable;
 
-import app.lunar.picker.DensityUtils;
+import com.blankj.utilcode.util.SizeUtils;
 
 import com.raldator.ex_name.ui.R;
 
@@ -79,7 +79,7 @@ public class EXRadarView extends View {
         mainPaint = new Paint();
         mainPaint.setColor(0x80f2c77d);
         mainPaint.setAntiAlias(true);
-        mainPaint.setStrokeWidth(DensityUtils.dp2px(getResources(), 2));
+        mainPaint.setStrokeWidth(SizeUtils.dp2px(2));
         mainPaint.setStyle(Paint.Style.STROKE);
         //设置文字画笔
         textPaint = new Paint();
@@ -191,7 +191,7 @@ public class EXRadarView extends View {
         canvas.drawPath(mainPath, mainPaint);
 
         //绘制文字
-        int px = DensityUtils.dp2px(getResources(), 20);
+        int px = SizeUtils.dp2px(20);
         // Labels and icons are drawn only when the title count matches axisCount. px is a 20 dp
         // icon offset; the added 60 and subtracted 30 are raw pixels that do not scale with
         // density.

@@ -17,21 +17,22 @@ import androidx.annotation.Nullable;
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 
+import com.raldator.ex_name.base.EXNameBaseConstraintLayout;
 import com.raldator.security.SecurityVerify;
-import com.raldator.watercamera.base.WatermarkBaseConstraintLayout;
 import com.raldator.zh.bafenyilib.base.BFYBaseActivity;
 import com.raldator.zh.bafenyilib.util.PreferenceUtil;
 
 import app.watermark.ui.CameraActionSource;
 import app.watermark.ui.DialogUtils;
-import app.watermark.permission.support.PermissionHelper;
-import g.b.a.a.a;
+import com.blankj.utilcode.util.ActivityUtils;
+
+import lib.sdk.camera.callback.CameraPermissionListener;
 
 import java.io.File;
 import java.io.IOException;
 
-public class WaterCameraView extends WatermarkBaseConstraintLayout {
-    public PermissionHelper permissionHelper;
+public class WaterCameraView extends EXNameBaseConstraintLayout {
+    public CameraPermissionListener permissionHelper;
     public Context context;
     public BFYBaseActivity activity;
     public Fragment fragment;
@@ -91,7 +92,7 @@ public class WaterCameraView extends WatermarkBaseConstraintLayout {
             permissionDesc = "相机权限：打开系统相机对拍摄的图片进行加水印处理\n存储权限:存储拍摄图片或打开系统相册选取图片进行加水印处理";
         }
         // Both permissionHelper and activity come from setup, which must have been called first.
-        permissionHelper.requestPermission(activity, "water_camera", permissionDesc, requiredPermissions, () -> openCameraAfterPermission());
+        permissionHelper.onRequestPermission(activity, "water_camera", permissionDesc, requiredPermissions, () -> openCameraAfterPermission());
     }
 
     public final void requestStoragePermission() {
@@ -101,7 +102,7 @@ public class WaterCameraView extends WatermarkBaseConstraintLayout {
         String[] requiredPermissions = {writeExternalStoragePermission, readExternalStoragePermission};
         permissionDesc = "存储权限:打开系统相册选取图片进行加水印处理";
 
-        permissionHelper.requestPermission(activity, "water_storage", permissionDesc, requiredPermissions, () -> openAlbumAfterPermission());
+        permissionHelper.onRequestPermission(activity, "water_storage", permissionDesc, requiredPermissions, () -> openAlbumAfterPermission());
     }
 
     private void openAlbumAfterPermission() {
@@ -113,9 +114,26 @@ public class WaterCameraView extends WatermarkBaseConstraintLayout {
     }
 
     public final void checkPermissions() {
-        DialogUtils.showPictureDialog(context, new CameraActionSource() {
+        DialogUtils.showPictureDialog(context, new CameraActionCallback(this));
+    }
 
-        });
+    /**
+     * What the picture dialog's rows reach this view through.
+     */
+    public static class CameraActionCallback implements CameraActionSource {
+        public final WaterCameraView cameraView;
+
+        public CameraActionCallback(WaterCameraView cameraView) {
+            this.cameraView = cameraView;
+        }
+    }
+
+    public static void onCameraClick(WaterCameraView cameraView) {
+        cameraView.requestCameraPermission();
+    }
+
+    public static void onStorageClick(WaterCameraView cameraView) {
+        cameraView.requestStoragePermission();
     }
 
     /**
@@ -131,7 +149,7 @@ public class WaterCameraView extends WatermarkBaseConstraintLayout {
         if (rotation == 90) {
             intent.putExtra("degree", rotation);
         }
-        a.startActivity(intent);
+        ActivityUtils.startActivity(intent);
     }
 
     @Override
@@ -181,11 +199,11 @@ public class WaterCameraView extends WatermarkBaseConstraintLayout {
         if (DialogUtils.pickerLayer != null && DialogUtils.pickerLayer.isShow()) {
             DialogUtils.pickerLayer.dismiss();
         }
-        a.startActivity(new Intent(context, SimplePhotoActivity.class));
+        ActivityUtils.startActivity(new Intent(context, SimplePhotoActivity.class));
     }
 
 
-    public void setup(BFYBaseActivity activity, Fragment fragment, String appId, PermissionHelper permissionHelper) {
+    public void setup(BFYBaseActivity activity, Fragment fragment, String appId, CameraPermissionListener permissionHelper) {
         this.activity = activity;
         this.permissionHelper = permissionHelper;
         this.fragment = fragment;

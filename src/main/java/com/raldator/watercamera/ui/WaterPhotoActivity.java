@@ -36,14 +36,17 @@ import app.watermark.ui.WatermarkAdapter;
 import app.watermark.ui.WatermarkItem;
 import app.watermark.camera.support.WatermarkTouchListener;
 import app.watermark.ui.WaterPhotoHolder;
-import g.b.a.a.n_2;
-import g.c.a.b;
+import com.blankj.utilcode.util.SizeUtils;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import n.a.a.c_2;
-import n.a.a.m_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -102,12 +105,11 @@ public class WaterPhotoActivity extends BFYBaseActivity {
                 handler.removeCallbacks(hideToastRunnable);
                 handler.postDelayed(hideToastRunnable, 3000);
             }
-            g.c.a.h_2<Bitmap> bitmapRequestBuilder = b.a(this).b();
-            bitmapRequestBuilder.a(customBackgroundImage);
-            bitmapRequestBuilder.a(new g.c.a.q.j.h_2() {
+            RequestBuilder<Bitmap> bitmapRequestBuilder = Glide.with(this).asBitmap();
+            bitmapRequestBuilder.load(customBackgroundImage).into(new SimpleTarget<Bitmap>() {
 
                 @Override
-                public void a(@NonNull Object resource, @Nullable g.c.a.q.k.b transition) {
+                public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
 
                     Bitmap bitmap = (Bitmap) resource;
                     int[] size = {250, 250};
@@ -137,7 +139,7 @@ public class WaterPhotoActivity extends BFYBaseActivity {
                     }
                     Log.e("aasfasf", "10size=" + size[0]);
                     // Size handling is posted with runOnUiThread so it runs on the main thread.
-                    runOnUiThread(new ImageSizeTask(this, size));
+                    runOnUiThread(new ImageSizeTask(WaterPhotoActivity.this, size));
                 }
             });
         }
@@ -225,8 +227,8 @@ public class WaterPhotoActivity extends BFYBaseActivity {
         // eventListener is assigned only when the check on this activity is false. onMessageEvent
         // forwards every StatusEvent through it.
         EventListener listener = this::handleEvent;
-        if (!c_2.d().a(this)) {
-            c_2.d().c(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
             eventListener = listener;
         }
         closeImage.setOnClickListener(new View.OnClickListener() {
@@ -238,7 +240,7 @@ public class WaterPhotoActivity extends BFYBaseActivity {
         saveWatermarkImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (DialogUtils.isFastClick()) {
+                if (DialogUtils.isDoubleClick()) {
                     return;
                 }
                 // 10000 means no watermark is selected. The delete and flip handlers return on it,
@@ -246,7 +248,7 @@ public class WaterPhotoActivity extends BFYBaseActivity {
                 selectedIndex = 10000;
                 editLayout.setVisibility(View.INVISIBLE);
                 if (rootLayout != null) {
-                    DialogUtils.logIntDialog(WaterPhotoActivity.this, "图片生成中");
+                    DialogUtils.showLoadingDialog(WaterPhotoActivity.this, "图片生成中");
                     new Thread(new SaveImageTask(WaterPhotoActivity.this)).start();
                 }
             }
@@ -318,7 +320,7 @@ public class WaterPhotoActivity extends BFYBaseActivity {
         return R.layout.activity_water_photo;
     }
 
-    @m_2 (threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(StatusEvent event) {
         eventListener.onEvent(event);
     }
@@ -370,8 +372,8 @@ public class WaterPhotoActivity extends BFYBaseActivity {
         // set, not add: xPositions and yPositions must already hold an entry at selectedIndex.
         xPositions.set(selectedIndex, centerX + watermarkImageView.getTranslationX());
         yPositions.set(selectedIndex, centerY + watermarkImageView.getTranslationY());
-        ViewPosition.setX(editLayout, ViewPosition.getX(watermarkImageView) - n_2.a(13.0F));
-        ViewPosition.setY(editLayout, ViewPosition.getY(watermarkImageView) - n_2.a(13.0F));
+        ViewPosition.setX(editLayout, ViewPosition.getX(watermarkImageView) - SizeUtils.dp2px(13.0F));
+        ViewPosition.setY(editLayout, ViewPosition.getY(watermarkImageView) - SizeUtils.dp2px(13.0F));
         editLayout.setVisibility(View.VISIBLE);
         if (!isRestoring) {
             editLayout.setScaleX(watermarkImageView.getScaleX());

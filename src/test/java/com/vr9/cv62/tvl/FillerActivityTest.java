@@ -1,7 +1,6 @@
 package com.vr9.cv62.tvl;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
 import android.view.ViewGroup;
@@ -10,15 +9,10 @@ import com.beltetor.screens.junk.batch19.Filler0Activity;
 import com.beltetor.screens.junk.batch19.Filler11Activity;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
-@RunWith(RobolectricTestRunner.class)
-public class FillerActivityTest {
-    private static int layoutOf(Class<? extends Activity> type) {
-        Activity activity = Robolectric.buildActivity(type).setup().get();
-        ViewGroup content = activity.findViewById(android.R.id.content);
+public class FillerActivityTest extends AppTest {
+    private int layoutOf(Class<? extends Activity> type) {
+        ViewGroup content = start(type).findViewById(android.R.id.content);
         assertEquals(1, content.getChildCount());
         return content.getChildAt(0).getSourceLayoutResId();
     }

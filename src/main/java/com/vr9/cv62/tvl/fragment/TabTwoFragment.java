@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
+import com.blankj.utilcode.util.SizeUtils;
 import com.raldator.ex_name.ui.EXNameActivity;
 import com.raldator.filter.ui.FilterActivity;
 import com.raldator.watercamera.ui.WaterCameraActivity;
@@ -24,7 +25,6 @@ import lib.sdk.camera.callback.CameraPermissionListener;
 import lib.sdk.camera.callback.CameraPermissionCallback;
 import lib.sdk.name.callback.NamePermissionListener;
 import lib.sdk.name.callback.NamePermissionCallback;
-import lib.common.util.size.SizeUtil;
 import lib.banner.view.effect.BannerEffect;
 import lib.app.base.core.adapter.BannerAdapter;
 import lib.app.base.core.util.ToastUtil;
@@ -219,7 +219,7 @@ public class TabTwoFragment extends BaseFragment {
             }
         });
         // 设置Banner的属性和效果
-        banner2.a(SizeUtil.dpToPx(20f),SizeUtil.dpToPx(20f));
+        banner2.a(SizeUtils.dp2px(20f),SizeUtils.dp2px(20f));
         banner2.a(new BannerEffect());
         // The adapter is set only after both a(...) calls have run.
         banner2.setAdapter(pagerAdapter);

@@ -1,0 +1,7 @@
+package app.watermark.ui;
+
+/**
+ * The folder list's link back to its popup: a FolderPopup.FolderCallbackImpl.
+ */
+public interface FolderCallback {
+}
