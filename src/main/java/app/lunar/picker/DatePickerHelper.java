@@ -134,7 +134,8 @@ public class DatePickerHelper
                             public void onItemSelected(EXWheelView picker, Object data, int position) {
                                 selectedYear = 1901 + position;
                                 // Moving into the current year pulls a later month back to this
-                                // month before the day list is chosen.
+                                // month, and a later day back to today, before the day list is
+                                // chosen.
                                 if(selectedYear == currentYear) {
                                     monthPick.setData(monthsCurrent);
                                     if(currentMonth < selectedMonth){
@@ -142,6 +143,9 @@ public class DatePickerHelper
                                     }
                                     if(selectedMonth == currentMonth) {
                                         dayPick.setData(daysCurrent);
+                                        if(selectedDay > currentDay){
+                                            selectedDay = currentDay;
+                                        }
                                     } else {
                                         updateDayWheel(dayPick, selectedMonth);
                                     }
