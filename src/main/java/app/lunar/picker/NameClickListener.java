@@ -449,8 +449,8 @@ public class NameClickListener implements View.OnClickListener {
                                     // 1215 from it on.
                                     int termIndex = month2 * 2;
                                     int prevTermIndex = termIndex - 1;
-                                    int firstTermDay = bczz.getTermDay(year, prevTermIndex);
-                                    int secondTermDay = bczz.getTermDay(year, termIndex);
+                                    int firstTermDay = bczz.getTermDay(year, termIndex - 2);
+                                    int secondTermDay = bczz.getTermDay(year, prevTermIndex);
                                     int monthCycle = yearOffset * 12 + month2;
                                     int monthPillarIndex = monthCycle + 11;
                                     if (day >= firstTermDay) {
