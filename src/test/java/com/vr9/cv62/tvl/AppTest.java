@@ -80,6 +80,14 @@ public abstract class AppTest {
         idle();
     }
 
+    /** Lets worker threads (Glide, saving) finish and post back, for at most ten seconds. */
+    public static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 10000; !done.getAsBoolean(); Thread.sleep(10)) {
+            org.junit.Assert.assertTrue("timed out", System.currentTimeMillis() < end);
+            idle();
+        }
+    }
+
     public static Intent nextStarted(Activity activity) {
         return shadowOf(activity).getNextStartedActivity();
     }
