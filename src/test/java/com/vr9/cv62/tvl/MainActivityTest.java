@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -17,6 +18,7 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.raldator.colourful_borders.ui.ColourfulBordersActivity;
 import com.raldator.ex_name.ui.EXNameActivity;
+import com.raldator.ex_name.ui.StartEXNameActivity;
 import com.raldator.filter.ui.FilterActivity;
 import com.raldator.watercamera.ui.WaterCameraActivity;
 import com.vr9.cv62.tvl.copy.tab3fragment.FragmentC9;
@@ -112,6 +114,27 @@ public class MainActivityTest extends AppTest {
             click(pages.findViewHolderForAdapterPosition(position).itemView);
             assertEquals(opened[position].getName(), nextStarted(main).getComponent().getClassName());
         }
+    }
+
+    /** The name test asks only for storage, so its denial names only storage. */
+    @Test
+    public void deniedNameTestPromptToastsStorage() {
+        TabTwoFragment tab = showTab(1, TabTwoFragment.class);
+        RecyclerView pages = (RecyclerView) ((ViewPager2) tab.banner2.getChildAt(0)).getChildAt(0);
+        click(pages.findViewHolderForAdapterPosition(0).itemView);
+        EXNameActivity entry = start(EXNameActivity.class, nextStarted(main));
+        click(entry.contentView.startButton);
+        StartEXNameActivity form = start(StartEXNameActivity.class, nextStarted(entry));
+        form.firstNameEdit.setText("王");
+        form.nameEdit.setText("明");
+        form.dateText.setText("2000.01.01");
+        click(form.resultButton);
+        ShadowActivity.PermissionsRequest request = shadowOf(form).getLastRequestedPermission();
+        form.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{-1, -1});
+        idle();
+        assertEquals("请到设置-应用-权限管理中开启存储权限", lastToast());
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, nextStarted(form).getAction());
+        assertEquals(null, nextStarted(form));
     }
 
     @Test
