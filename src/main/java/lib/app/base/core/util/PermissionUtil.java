@@ -2,12 +2,12 @@ package lib.app.base.core.util;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.pm.PackageManager;
 
 import androidx.activity.ComponentActivity;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
-import androidx.core.content.ContextCompat;
+
+import app.watermark.ui.DialogUtils;
 
 /**
  * Asks the system for the permissions that are still missing and hands the answer to the
@@ -19,12 +19,7 @@ public class PermissionUtil {
     }
 
     public static boolean hasPermissions(Context context, String[] permissions) {
-        for (String permission : permissions) {
-            if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
-                return false;
-            }
-        }
-        return true;
+        return DialogUtils.hasPermissions(context, permissions);
     }
 
     /**
