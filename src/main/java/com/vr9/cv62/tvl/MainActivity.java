@@ -13,6 +13,7 @@ import com.vr9.cv62.tvl.fragment.TabTwoFragment;
 
 /**
  * The launcher: four tabs in a bottom bar, each showing its fragment; Home is shown at start.
+ * When the activity is recreated, the fragments that the FragmentManager restored are reused.
  */
 public class MainActivity extends FragmentActivity {
     public final Fragment[] fragments = {new HomeFragment(), new TabTwoFragment(), new TabThreeFragment(), new SettingFragment()};
@@ -24,6 +25,9 @@ public class MainActivity extends FragmentActivity {
         setContentView(R.layout.activity_main);
         for (int i = 0; i < tabs.length; i++) {
             final int index = i;
+            if (getSupportFragmentManager().findFragmentByTag("tab" + i) != null) {
+                fragments[i] = getSupportFragmentManager().findFragmentByTag("tab" + i);
+            }
             findViewById(tabs[i]).setOnClickListener(v -> showTab(index));
         }
         showTab(0);
@@ -34,7 +38,7 @@ public class MainActivity extends FragmentActivity {
         for (int i = 0; i < fragments.length; i++) {
             findViewById(tabs[i]).setSelected(i == index);
             if (i == index && !fragments[i].isAdded()) {
-                transaction.add(R.id.fl_content, fragments[i]);
+                transaction.add(R.id.fl_content, fragments[i], "tab" + i);
             } else if (i == index) {
                 transaction.show(fragments[i]);
             } else if (fragments[i].isAdded()) {

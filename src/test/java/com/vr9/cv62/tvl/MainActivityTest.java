@@ -28,7 +28,9 @@ import com.vr9.cv62.tvl.fragment.TabThreeFragment;
 import com.vr9.cv62.tvl.fragment.TabTwoFragment;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.Calendar;
@@ -56,6 +58,22 @@ public class MainActivityTest extends AppTest {
         assertTrue(main.fragments[3].isHidden());
     }
 
+    /** Recreated (the phone turned), the main screen reuses the restored fragments: one page shows. */
+    @Test
+    public void recreatedMainScreenShowsOnePage() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller.get().showTab(1);
+        main = controller.recreate().get();
+        idle();
+        int visible = 0;
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            visible += fragment.isVisible() ? 1 : 0;
+        }
+        assertEquals(1, visible);
+        assertEquals(2, main.getSupportFragmentManager().getFragments().size());
+        controller.pause().stop().destroy();
+    }
+
     @Test
     public void homeOpensTheCameraFilterAndBorderScreens() {
         HomeFragment home = showTab(0, HomeFragment.class);
@@ -71,23 +89,27 @@ public class MainActivityTest extends AppTest {
         assertEquals("滤镜：已获得权限", screen.text.getText().toString());
     }
 
-    /** The denial toast names what is still missing after the prompt: storage first. */
+    /**
+     * The denial toast names what is still missing after the prompt: storage first. The last case
+     * is a prompt dismissed without an answer, which hands back nothing and grants nothing.
+     */
     @Test
     public void deniedPromptToastsWhatIsStillMissing() {
         HomeFragment home = showTab(0, HomeFragment.class);
-        String[][] granted = {{}, {Manifest.permission.WRITE_EXTERNAL_STORAGE}, {Manifest.permission.CAMERA}};
-        String[] missing = {"存储相机", "相机", "存储"};
+        String[][] granted = {{}, {Manifest.permission.WRITE_EXTERNAL_STORAGE}, {Manifest.permission.CAMERA}, {}};
+        String[] missing = {"存储相机", "相机", "存储", "存储相机"};
         for (int i = 0; i < granted.length; i++) {
             shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
             click(home.iv_btn_one);
             FilterActivity screen = start(FilterActivity.class, nextStarted(main));
             ShadowActivity.PermissionsRequest request = shadowOf(screen).getLastRequestedPermission();
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(granted[i]);
-            int[] results = new int[request.requestedPermissions.length];
+            String[] answered = i < 3 ? request.requestedPermissions : new String[0];
+            int[] results = new int[answered.length];
             for (int p = 0; p < results.length; p++) {
-                results[p] = java.util.Arrays.asList(granted[i]).contains(request.requestedPermissions[p]) ? 0 : -1;
+                results[p] = java.util.Arrays.asList(granted[i]).contains(answered[p]) ? 0 : -1;
             }
-            screen.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+            screen.onRequestPermissionsResult(request.requestCode, answered, results);
             idle();
             assertEquals("请到设置-应用-权限管理中开启" + missing[i] + "权限", lastToast());
             assertEquals("滤镜：等待权限", screen.text.getText().toString());

@@ -11,7 +11,8 @@ import app.watermark.ui.DialogUtils;
 
 /**
  * Asks the system for the permissions that are still missing and hands the answer to the
- * callback: true at once when nothing is missing, otherwise true only when all are granted.
+ * callback: true at once when nothing is missing, otherwise true only when all are granted (a
+ * prompt dismissed without an answer grants nothing).
  */
 public class PermissionUtil {
     public interface ResultCallback {
@@ -36,7 +37,7 @@ public class PermissionUtil {
         ActivityResultLauncher<String[]> request = ((ComponentActivity) activity).getActivityResultRegistry()
                 .register(title + "#" + requestCode, new ActivityResultContracts.RequestMultiplePermissions(), result -> {
                     launcher[0].unregister();
-                    callback.onResult(!result.containsValue(false));
+                    callback.onResult(!result.isEmpty() && !result.containsValue(false));
                 });
         launcher[0] = request;
         request.launch(permissions);
