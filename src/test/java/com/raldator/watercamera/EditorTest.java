@@ -193,6 +193,7 @@ public class EditorTest extends AppTest {
         assertTrue(editor.isFinishing());
     }
 
+    /** The copy behind the dialog is the whole screen, shrunk by the blur's sampling of 3. */
     @Test
     public void exitAsksOverABlurredCopyAndCancelStays() throws Exception {
         openEditor();
@@ -201,6 +202,9 @@ public class EditorTest extends AppTest {
         assertEquals("还有图片正在编辑，是否退出？", title.getText().toString());
         ImageView blurred = editor.findViewById(R.id.iv_bottom);
         waitFor(() -> blurred.getDrawable() != null);
+        View screen = editor.findViewById(android.R.id.content);
+        assertEquals(screen.getWidth() / 3, blurred.getDrawable().getIntrinsicWidth());
+        assertEquals(screen.getHeight() / 3, blurred.getDrawable().getIntrinsicHeight());
         click(editor.findViewById(R.id.tv_cancle));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertNull(editor.findViewById(R.id.tv_title));
