@@ -172,7 +172,7 @@ public class LunarCalendar
         // Twenty and thirty are special-cased because the general rule would give 十十 and 廿十.
         if (day == 20 || day == 30)
         {
-            s = day == 20 ? "二十" : StringUtils.appendTwo(new StringBuilder(), nStr1[day / 10], "十");
+            s = day == 20 ? "二十" : "三十";
         }
         else
         {
@@ -200,8 +200,9 @@ public class LunarCalendar
             e.printStackTrace();
         }
 
-        // Whole days between the two dates, both parsed at midnight in the default time zone.
-        int offset = (int) ((objDate.getTime() - baseDate.getTime()) / 86400000L); //得到差异的总天数
+        // Whole days between the two dates, both parsed at midnight in the default time zone. The
+        // difference is rounded, as summer time can make it an hour short of whole days.
+        int offset = (int) Math.round((objDate.getTime() - baseDate.getTime()) / 86400000.0); //得到差异的总天数
 
         int i, temp = 0;
         // Subtracts whole lunar years until the offset reaches zero or goes below it.

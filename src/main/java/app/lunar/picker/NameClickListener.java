@@ -170,13 +170,14 @@ public class NameClickListener implements View.OnClickListener {
                                     fns.add(DensityUtils.charCache.get(firstname));
                                 }
                             }
-                            // For a two-character given name, only the first character is looked
-                            // up and added.
+                            // A two-character given name is looked up character by character,
+                            // as the surname is.
                             if (name.length() == 2) {
-                                if (DensityUtils.charCache.get(name.substring(0, 1)) == null) {
+                                if (DensityUtils.charCache.get(name.substring(0, 1)) == null || DensityUtils.charCache.get(name.substring(1, 2)) == null) {
                                     showDialog = false;
                                 } else {
                                     mnfns.add(DensityUtils.charCache.get(name.substring(0, 1)));
+                                    mnfns.add(DensityUtils.charCache.get(name.substring(1, 2)));
                                 }
                             } else {
                                 if (DensityUtils.charCache.get(name) == null) {
@@ -349,12 +350,12 @@ public class NameClickListener implements View.OnClickListener {
                                     Calendar ca = Calendar.getInstance();
                                     // Offsets count from 1900-01-31, which is why earlier January
                                     // 1900 dates are excluded above. Both set() calls keep the
-                                    // time of day from getInstance, so the difference divides into
-                                    // whole days.
+                                    // time of day from getInstance; the difference is rounded to
+                                    // whole days, as summer time can make it an hour short.
                                     ca.set(1900, 0, 31);
                                     long start = ca.getTimeInMillis();
                                     ca.set(year, monthIndex, day);
-                                    int offset = (int) ((ca.getTimeInMillis() - start) / 86400000L);
+                                    int offset = (int) Math.round((ca.getTimeInMillis() - start) / 86400000.0);
                                     int days = 0;
                                     // month is reused here as a lunar-year counter starting at
                                     // 1900. Whole years are subtracted from the day offset until
@@ -465,10 +466,11 @@ public class NameClickListener implements View.OnClickListener {
                                         String termName = bczz.solarTerms[prevTermIndex];
                                     }
                                     // ca is reset to the first of the birth month, so only whole
-                                    // days before it are counted. day - 1 then adds the days
-                                    // within the month.
+                                    // days before it are counted, on the local clock (the zone's
+                                    // offset added), whatever the time of day. day - 1 then adds
+                                    // the days within the month.
                                     ca.set(year, monthIndex, 1);
-                                    int dayCycle = (int) (ca.getTimeInMillis() / 86400000L) + 25567 + 10 + day - 1;
+                                    int dayCycle = (int) ((ca.getTimeInMillis() + ca.get(Calendar.ZONE_OFFSET) + ca.get(Calendar.DST_OFFSET)) / 86400000L) + 25567 + 10 + day - 1;
                                     alend.bazi[2] = bczz.pillarOf(dayCycle);
                                     alend.naYin[2] = bczz.nayinTable[(dayCycle % 60) / 2];
                                     alend.shiShen[0] = bczz.shiShen(alend.bazi[0].substring(0, 1), alend.bazi[2].substring(0, 1));
@@ -568,6 +570,9 @@ public class NameClickListener implements View.OnClickListener {
                                 } else {
                                     alend = null;
                                 }
+                                // A birthday outside the chart's range gets no chart and ends
+                                // with no message.
+                                if (alend == null) return;
                                 Intent intent = new Intent(activity, EXNameResultActivity.class);
                                 intent.putExtra("rq", alend.year + "年" + alend.month + "月" + alend.day + "日");
                                 intent.putExtra("lrq", alend.solarText() + "  " + alend.lunarText() + alend.zodiacText());

@@ -24,6 +24,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.util.Arrays;
 import java.util.List;
+import java.util.TimeZone;
 
 import app.lunar.picker.BaziCalculator;
 import app.lunar.picker.CharEntry;
@@ -101,6 +102,25 @@ public class NameResultTest extends AppTest {
         }
         click(screen.backButton);
         assertTrue(screen.isFinishing());
+        assertEquals(0, start(EXNameResultActivity.class).analysisLayout.getChildCount());
+    }
+
+    /** Summer time (Shanghai, 1988) and the hour of the day move neither the lunar day nor the day pillar. */
+    @Test
+    public void summerTimeAndTheTimeOfDayLeaveTheDatesAlone() {
+        TimeZone zone = TimeZone.getDefault();
+        try {
+            for (String id : new String[]{"Asia/Shanghai", "GMT+14:00", "GMT-12:00"}) {
+                TimeZone.setDefault(TimeZone.getTimeZone(id));
+                LunarCalendar.dateFormat.setTimeZone(TimeZone.getDefault());
+                Intent result = nextStarted(analyse("王", "明", "1988.07.14"));
+                assertEquals(id, "公历1988年7月14日 星期四  农历六月初一 属龙", result.getStringExtra("lrq"));
+                assertEquals(id, "庚午", result.getStringArrayExtra("bazi")[2]);
+            }
+        } finally {
+            TimeZone.setDefault(zone);
+            LunarCalendar.dateFormat.setTimeZone(zone);
+        }
     }
 
     /** The score: 60 and 8 for each of the five grids on a lucky number (王 4 + 明 8). */
@@ -133,6 +153,7 @@ public class NameResultTest extends AppTest {
         assertEquals(20231230, lunar.solarToLunar(2024, 2, 9));
         assertEquals(20240101, lunar.solarToLunar(2024, 2, 10));
         assertEquals(19991125, lunar.solarToLunar(2000, 1, 1));
+        assertEquals("三十", LunarCalendar.formatDay(30));
     }
 
     @Test

@@ -85,6 +85,8 @@ public class EXNameResultActivity extends BFYBaseActivity {
         // The launcher must put Serializable values under the keys "mz" and "fns".
         result = (NameData) intent.getSerializableExtra("mz");
         charList = (List<CharEntry>) intent.getSerializableExtra("fns");
+        // Without either extra there is nothing to read, and no rows are built.
+        if (result == null || charList == null) return;
 
         // tone names of the characters, separated by "、"
         String tones = "";

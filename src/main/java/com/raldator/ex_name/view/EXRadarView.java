@@ -18,7 +18,7 @@ import androidx.annotation.Nullable;
 
 import com.blankj.utilcode.util.SizeUtils;
 
-import com.raldator.ex_name.ui.R;
+import com.raldator.ex_name.R;
 
 import java.util.ArrayList;
 import java.util.List;
