@@ -56,7 +56,7 @@ public class FolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, final int position) {
         FolderViewHolder fvh = (FolderViewHolder) holder;
-        // Without a cover path, the cover view is left as it was.
+        // Without a cover path, the row drops any earlier load and shows the placeholder.
         if (folders.get(position).coverPath != null) {
             Context context = fvh.itemView.getContext();
             RequestOptions options = new RequestOptions()
@@ -66,6 +66,9 @@ public class FolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     .diskCacheStrategy(DiskCacheStrategy.ALL);
             RequestBuilder<Bitmap> request = Glide.with(context).asBitmap().apply(options);
             request.load(folders.get(position).coverPath).into(fvh.cover);
+        } else {
+            Glide.with(fvh.itemView.getContext()).clear(fvh.cover);
+            fvh.cover.setImageResource(R.mipmap.icon_image_background);
         }
 
         fvh.check.setVisibility(View.VISIBLE);

@@ -91,21 +91,21 @@ public class FolderPopup {
      */
     public View anchorView;
     /**
-     * The offset is the screen height minus anchor height × density, rounded. For example, a 2400
-     * px screen with a 60 px anchor at density 3 gives 2400 − 180 = 2220.
+     * The offset is the screen height minus the anchor height, both in pixels. For example, a 2400
+     * px screen with a 180 px anchor gives 2400 − 180 = 2220.
      */
     public final void slidePopup(final boolean isToShow) {
         ObjectAnimator animator;
         if (isToShow) {
             animator = ObjectAnimator.ofFloat(rootLayout,
                     "translationY",
-                    context.getResources().getDisplayMetrics().heightPixels - (int) (anchorView.getHeight() * context.getResources().getDisplayMetrics().density + 0.5f),
+                    context.getResources().getDisplayMetrics().heightPixels - anchorView.getHeight(),
                     0);
         } else {
             animator = ObjectAnimator.ofFloat(rootLayout,
                     "translationY",
                     0,
-                    context.getResources().getDisplayMetrics().heightPixels - (int) (anchorView.getHeight() * context.getResources().getDisplayMetrics().density + 0.5f));
+                    context.getResources().getDisplayMetrics().heightPixels - anchorView.getHeight());
         }
         animator.setInterpolator(new LinearInterpolator());
         animator.setDuration(300);

@@ -4,7 +4,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * Shrinks the view to 92% on press and restores full size on release, each over 50 ms.
+ * Shrinks the view to 92% on press and restores full size on release or cancel, each over 50 ms.
  */
 public class PressScaleTouchListener implements View.OnTouchListener {
     @Override
@@ -14,6 +14,7 @@ public class PressScaleTouchListener implements View.OnTouchListener {
                 v.animate().scaleX(0.92f).scaleY(0.92f).setDuration(50).start();
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 v.animate().scaleX(1f).scaleY(1f).setDuration(50).start();
                 break;
         }

@@ -99,6 +99,9 @@ public class CameraTest extends AppTest {
         assertEquals(WaterPhotoActivity.class.getName(), editor.getComponent().getClassName());
         assertEquals(90, editor.getIntExtra("degree", 0));
         assertEquals(photo, PreferenceUtil.getString("customBg", ""));
+        writeJpeg(photo, ExifInterface.ORIENTATION_ROTATE_180);
+        camera.cameraView.openWatermarkPage();
+        assertEquals(180, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getIntExtra("degree", 0));
     }
 
     static void writeJpeg(String path, int orientation) throws Exception {

@@ -143,10 +143,10 @@ public class WaterCameraView extends EXNameBaseConstraintLayout {
         if (startButton == null) return;
         PreferenceUtil.put("customBg", tempImagePath);
         Intent intent = new Intent(context, WaterPhotoActivity.class);
-        // Only a 90-degree EXIF rotation is forwarded; 180 and 270 leave "degree" absent, so
+        // The EXIF rotation (90, 180 or 270) is forwarded; without one "degree" stays absent, so
         // WaterPhotoActivity reads 0.
         int rotation = getImageRotation(tempImagePath);
-        if (rotation == 90) {
+        if (rotation != 0) {
             intent.putExtra("degree", rotation);
         }
         ActivityUtils.startActivity(intent);
