@@ -19,10 +19,10 @@ public class BaziCalculator extends LunarCalendar {
             "覆灯火", "天河水", "大驿土", "钗钏金", "桑柘木", "大溪水", "沙中土", "天上火", "石榴木", "大海水"};
 
     /** The branch of wenchang for each year stem. */
-    public final String[] wx2s = {"巳", "午", "申", "酉", "申", "酉", "亥", "子", "寅", "卯"};
+    public final String[] wenChangBranches = {"巳", "午", "申", "酉", "申", "酉", "亥", "子", "寅", "卯"};
 
     /** The taisui general of each of the sixty years, from 甲子 on. */
-    public final String[] tsjqList = ("金辨 陈材 耿章 沈兴 赵达 郭灿 王济 李素 刘旺 康志 施广 任保 郭嘉 汪文 鲁先 龙仲 董德 郑但 陆明 魏仁 "
+    public final String[] taiSuiGenerals = ("金辨 陈材 耿章 沈兴 赵达 郭灿 王济 李素 刘旺 康志 施广 任保 郭嘉 汪文 鲁先 龙仲 董德 郑但 陆明 魏仁 "
             + "方杰 蒋崇 白敏 封齐 邹铛 傅佑 邬桓 范宁 彭泰 徐单 章词 杨仙 管仲 康杰 姜武 谢太 虞起 杨信 贺谔 皮时 "
             + "李诚 吴遂 文折 缪丙 徐浩 程宝 倪秘 叶坚 丘德 朱得 张朝 万清 辛亚 杨彦 黎卿 傅党 毛梓 石政 洪充 虞程").split(" ");
 

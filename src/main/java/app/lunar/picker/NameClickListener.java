@@ -75,7 +75,7 @@ public class NameClickListener implements View.OnClickListener {
                             String firstname = "";
                             String birth = "";
                             List<CharEntry> fns = new ArrayList<CharEntry>();
-                            List<CharEntry> mnfns = new ArrayList<CharEntry>();
+                            List<CharEntry> nameChars = new ArrayList<CharEntry>();
                             if (activity.firstNameEdit == null) {
                                 return;
                             }
@@ -94,7 +94,7 @@ public class NameClickListener implements View.OnClickListener {
                             if (openDatabase != null) {
                                 // This cache keeps only rows whose description is neither empty
                                 // nor the literal 'None'; charCache below takes every row.
-                                if (DensityUtils.nameCache == null || DensityUtils.nameCache.size() == 0) {
+                                if (NameUtils.nameCache == null || NameUtils.nameCache.size() == 0) {
                                     tmpCharCache = new HashMap<String, CharEntry>();
                                     cursor = null;
                                     try {
@@ -123,10 +123,10 @@ public class NameClickListener implements View.OnClickListener {
                                     // The static cache is replaced only after the whole cursor has
                                     // been read. Caches persist across clicks and reload only when
                                     // null or empty.
-                                    DensityUtils.nameCache = tmpCharCache;
+                                    NameUtils.nameCache = tmpCharCache;
                                 }
 
-                                if (DensityUtils.charCache == null || DensityUtils.charCache.size() == 0) {
+                                if (NameUtils.charCache == null || NameUtils.charCache.size() == 0) {
                                     tmpCharCache = new HashMap<String, CharEntry>();
                                     cursor = null;
                                     try {
@@ -146,7 +146,7 @@ public class NameClickListener implements View.OnClickListener {
                                             cursor.close();
                                         }
                                     }
-                                    DensityUtils.charCache = tmpCharCache;
+                                    NameUtils.charCache = tmpCharCache;
                                 }
 
                                 // Both caches are filled before the database is closed.
@@ -157,33 +157,33 @@ public class NameClickListener implements View.OnClickListener {
                             // character. Any other length is looked up as one key. Lengths count
                             // UTF-16 units.
                             if (firstname.length() == 2) {
-                                if (DensityUtils.charCache.get(firstname.substring(0, 1)) == null || DensityUtils.charCache.get(firstname.substring(1, 2)) == null) {
+                                if (NameUtils.charCache.get(firstname.substring(0, 1)) == null || NameUtils.charCache.get(firstname.substring(1, 2)) == null) {
                                     showDialog = false;
                                 } else {
-                                    fns.add(DensityUtils.charCache.get(firstname.substring(0, 1)));
-                                    fns.add(DensityUtils.charCache.get(firstname.substring(1, 2)));
+                                    fns.add(NameUtils.charCache.get(firstname.substring(0, 1)));
+                                    fns.add(NameUtils.charCache.get(firstname.substring(1, 2)));
                                 }
                             } else {
-                                if (DensityUtils.charCache.get(firstname) == null) {
+                                if (NameUtils.charCache.get(firstname) == null) {
                                     showDialog = false;
                                 } else {
-                                    fns.add(DensityUtils.charCache.get(firstname));
+                                    fns.add(NameUtils.charCache.get(firstname));
                                 }
                             }
                             // A two-character given name is looked up character by character,
                             // as the surname is.
                             if (name.length() == 2) {
-                                if (DensityUtils.charCache.get(name.substring(0, 1)) == null || DensityUtils.charCache.get(name.substring(1, 2)) == null) {
+                                if (NameUtils.charCache.get(name.substring(0, 1)) == null || NameUtils.charCache.get(name.substring(1, 2)) == null) {
                                     showDialog = false;
                                 } else {
-                                    mnfns.add(DensityUtils.charCache.get(name.substring(0, 1)));
-                                    mnfns.add(DensityUtils.charCache.get(name.substring(1, 2)));
+                                    nameChars.add(NameUtils.charCache.get(name.substring(0, 1)));
+                                    nameChars.add(NameUtils.charCache.get(name.substring(1, 2)));
                                 }
                             } else {
-                                if (DensityUtils.charCache.get(name) == null) {
+                                if (NameUtils.charCache.get(name) == null) {
                                     showDialog = false;
                                 } else {
-                                    mnfns.add(DensityUtils.charCache.get(name));
+                                    nameChars.add(NameUtils.charCache.get(name));
                                 }
                             }
                             // Reached only when every looked-up character exists in charCache;
@@ -200,8 +200,8 @@ public class NameClickListener implements View.OnClickListener {
                                 PreferenceUtil.put("ex_FName", firstname);
                                 PreferenceUtil.put("ex_Name", name);
                                 PreferenceUtil.put("ex_Birth", birth);
-                                BaziCalculator bczz = new BaziCalculator();
-                                Map<String, CharEntry> nameCache = DensityUtils.nameCache;
+                                BaziCalculator calculator = new BaziCalculator();
+                                Map<String, CharEntry> nameCache = NameUtils.nameCache;
                                 // Birth text must be "year.month.day". The dot is escaped because
                                 // split takes a regex, and fewer than three numeric parts throws.
                                 String[] birthNums = birth.split("\\.");
@@ -336,16 +336,16 @@ public class NameClickListener implements View.OnClickListener {
                                 summary[3] = String.valueOf(lunarYear);
                                 summary[4] = ganZhiYear;
                                 summary[5] = dayText;
-                                bczz.summary = summary;
+                                calculator.summary = summary;
 
-                                BaziCalculator.BaziChart alend = bczz.new BaziChart();
+                                BaziCalculator.BaziChart chart = calculator.new BaziChart();
                                 month = 1900;
                                 // Chart building only covers 1900-01-31 through the end of 2100,
                                 // the range the yearInfo lookups index.
                                 if (year >= 1900 && year <= 2100 && !(year == 1900 && month2 == 1 && day < 31)) {
-                                    alend.year = year;
-                                    alend.month = month2;
-                                    alend.day = day;
+                                    chart.year = year;
+                                    chart.month = month2;
+                                    chart.day = day;
                                     int monthIndex = month2 - 1;
                                     Calendar ca = Calendar.getInstance();
                                     // Offsets count from 1900-01-31, which is why earlier January
@@ -366,27 +366,27 @@ public class NameClickListener implements View.OnClickListener {
                                         // For example, a year with 7 of those bits set and no leap
                                         // days totals 348 + 7 = 355 days.
                                         for (int ty = 32768; ty > 8; ty >>= 1) {
-                                            days += (bczz.lunarInfo[month - 1900] & ty) == 0 ? 0 : 1;
+                                            days += (calculator.lunarInfo[month - 1900] & ty) == 0 ? 0 : 1;
                                         }
-                                        days += bczz.leapDays(month);
+                                        days += calculator.leapDays(month);
                                         offset -= days;
                                         month++;
                                     }
                                     // The loop overshoots by one year when the offset goes
                                     // negative. Adding that year's days back and stepping the year
-                                    // back leaves offset as the day count within lyi.
+                                    // back leaves offset as the day count within chartYear.
                                     if (offset < 0) {
                                         offset += days;
                                         month--;
                                     }
-                                    int lyi = month;
+                                    int chartYear = month;
                                     // ca still holds the birth date here. This weekday read must
                                     // stay before ca is reset at the first of the month below.
                                     // DAY_OF_WEEK runs Sunday=1..Saturday=7, so this maps Monday=1
                                     // .. Sunday=7.
-                                    daySub = ca.get(7) - 1;
-                                    alend.weekDay = daySub != 0 ? daySub : 7;
-                                    daySub = bczz.leapMonthOf(lyi);
+                                    daySub = ca.get(Calendar.DAY_OF_WEEK) - 1;
+                                    chart.weekDay = daySub != 0 ? daySub : 7;
+                                    daySub = calculator.leapMonthOf(chartYear);
                                     boolean flag = false;
                                     month = 1;
                                     // The variable month now counts lunar months from 1, and
@@ -400,10 +400,10 @@ public class NameClickListener implements View.OnClickListener {
                                             // 4 for month 12, the same twelve bits the year loop
                                             // counts. Months outside 1..12 would give -1, but the
                                             // loop bound keeps month inside that range.
-                                            monthSub = (month > 12 || month < 1) ? -1 : (bczz.lunarInfo[lyi - 1900] & (65536 >> month)) == 0 ? 29 : 30;
+                                            monthSub = (month > 12 || month < 1) ? -1 : (calculator.lunarInfo[chartYear - 1900] & (65536 >> month)) == 0 ? 29 : 30;
                                         } else {
                                             month--;
-                                            monthSub = bczz.leapDays(lyi);
+                                            monthSub = calculator.leapDays(chartYear);
                                             flag = true;
                                         }
                                         offset -= monthSub;
@@ -427,43 +427,43 @@ public class NameClickListener implements View.OnClickListener {
                                     if (offset < 0) {
                                         month--;
                                     }
-                                    StringBuilder lrt = new StringBuilder();
-                                    lrt.append(flag ? "闰" : "").append(month <= 12 && month >= 1 ? StringUtils.concat(bczz.lunarMonthNames[month - 1], "月") : "");
-                                    alend.lunarMonth = lrt.toString();
-                                    alend.lunarDay = bczz.summary[1];
-                                    // The year pillar and zodiac use the lunar year lyi from the
-                                    // loop above. This differs from cycleIndex for summary[4],
-                                    // which turns at the start of spring instead. For example, lyi
-                                    // 1984 gives ndx 1980, and 1980 % 12 = 0.
-                                    int ndx = lyi - 4;
-                                    alend.bazi[0] = bczz.pillarOf(ndx);
-                                    alend.yearGanZhi = StringUtils.concat(alend.bazi[0], "年");
-                                    alend.shengXiao = bczz.zodiacs[ndx % 12];
+                                    StringBuilder monthName = new StringBuilder();
+                                    monthName.append(flag ? "闰" : "").append(month <= 12 && month >= 1 ? StringUtils.concat(calculator.lunarMonthNames[month - 1], "月") : "");
+                                    chart.lunarMonth = monthName.toString();
+                                    chart.lunarDay = calculator.summary[1];
+                                    // The year pillar and zodiac use the lunar year chartYear from
+                                    // the loop above. This differs from cycleIndex for summary[4],
+                                    // which turns at the start of spring instead. For example,
+                                    // chartYear 1984 gives ndx 1980, and 1980 % 12 = 0.
+                                    int ndx = chartYear - 4;
+                                    chart.bazi[0] = calculator.pillarOf(ndx);
+                                    chart.yearGanZhi = StringUtils.concat(chart.bazi[0], "年");
+                                    chart.shengXiao = calculator.zodiacs[ndx % 12];
                                     // yearCycle is 0..59. The nayin table is read at yearCycle /
                                     // 2, so consecutive pairs share an entry (0..29), while
-                                    // tsjqList below is read with the full 0..59 index.
+                                    // taiSuiGenerals below is read with the full 0..59 index.
                                     int yearCycle = ndx % 60;
-                                    alend.naYin[0] = bczz.nayinTable[yearCycle / 2];
+                                    chart.naYin[0] = calculator.nayinTable[yearCycle / 2];
                                     // The month pillar index is yearOffset * 12 + month2 + 11,
                                     // plus one more once day reaches the first term of the month.
                                     // For example, March 2000 gives 1214 before that term day and
                                     // 1215 from it on.
                                     int termIndex = month2 * 2;
                                     int prevTermIndex = termIndex - 1;
-                                    int firstTermDay = bczz.getTermDay(year, termIndex - 2);
-                                    int secondTermDay = bczz.getTermDay(year, prevTermIndex);
+                                    int firstTermDay = calculator.getTermDay(year, termIndex - 2);
+                                    int secondTermDay = calculator.getTermDay(year, prevTermIndex);
                                     int monthCycle = yearOffset * 12 + month2;
                                     int monthPillarIndex = monthCycle + 11;
                                     if (day >= firstTermDay) {
                                         monthPillarIndex = monthCycle + 12;
                                     }
-                                    alend.bazi[1] = bczz.pillarOf(monthPillarIndex);
-                                    alend.naYin[1] = bczz.nayinTable[(monthPillarIndex % 60) / 2];
+                                    chart.bazi[1] = calculator.pillarOf(monthPillarIndex);
+                                    chart.naYin[1] = calculator.nayinTable[(monthPillarIndex % 60) / 2];
                                     if (firstTermDay == day) {
-                                        String termName = bczz.solarTerms[termIndex - 2];
+                                        String termName = calculator.solarTerms[termIndex - 2];
                                     }
                                     if (secondTermDay == day) {
-                                        String termName = bczz.solarTerms[prevTermIndex];
+                                        String termName = calculator.solarTerms[prevTermIndex];
                                     }
                                     // ca is reset to the first of the birth month, so only whole
                                     // days before it are counted, on the local clock (the zone's
@@ -471,17 +471,17 @@ public class NameClickListener implements View.OnClickListener {
                                     // the days within the month.
                                     ca.set(year, monthIndex, 1);
                                     int dayCycle = (int) ((ca.getTimeInMillis() + ca.get(Calendar.ZONE_OFFSET) + ca.get(Calendar.DST_OFFSET)) / 86400000L) + 25567 + 10 + day - 1;
-                                    alend.bazi[2] = bczz.pillarOf(dayCycle);
-                                    alend.naYin[2] = bczz.nayinTable[(dayCycle % 60) / 2];
-                                    alend.shiShen[0] = bczz.shiShen(alend.bazi[0].substring(0, 1), alend.bazi[2].substring(0, 1));
-                                    alend.shiShen[1] = bczz.shiShen(alend.bazi[1].substring(0, 1), alend.bazi[2].substring(0, 1));
-                                    alend.shiShen[2] = "日主";
+                                    chart.bazi[2] = calculator.pillarOf(dayCycle);
+                                    chart.naYin[2] = calculator.nayinTable[(dayCycle % 60) / 2];
+                                    chart.shiShen[0] = calculator.shiShen(chart.bazi[0].substring(0, 1), chart.bazi[2].substring(0, 1));
+                                    chart.shiShen[1] = calculator.shiShen(chart.bazi[1].substring(0, 1), chart.bazi[2].substring(0, 1));
+                                    chart.shiShen[2] = "日主";
                                     // A JSONException from any lookup is logged and chart building
                                     // continues; the remaining entries stay unset.
                                     try {
-                                        alend.cangGan[0] = bczz.hiddenStem(alend.bazi[0].substring(1, 2));
-                                        alend.cangGan[1] = bczz.hiddenStem(alend.bazi[1].substring(1, 2));
-                                        alend.cangGan[2] = bczz.hiddenStem(alend.bazi[2].substring(1, 2));
+                                        chart.cangGan[0] = calculator.hiddenStem(chart.bazi[0].substring(1, 2));
+                                        chart.cangGan[1] = calculator.hiddenStem(chart.bazi[1].substring(1, 2));
+                                        chart.cangGan[2] = calculator.hiddenStem(chart.bazi[2].substring(1, 2));
                                     } catch (JSONException e) {
                                         e.printStackTrace();
                                     }
@@ -490,107 +490,107 @@ public class NameClickListener implements View.OnClickListener {
                                     // The first sign is repeated at the end, so late-December
                                     // dates (termIndex 24) read characters 24..26 without running
                                     // past the string.
-                                    alend.constellation = "魔羯水瓶双鱼白羊金牛双子巨蟹狮子处女天秤天蝎射手魔羯".substring(signIndex, signIndex + 2) + "座";
+                                    chart.constellation = "魔羯水瓶双鱼白羊金牛双子巨蟹狮子处女天秤天蝎射手魔羯".substring(signIndex, signIndex + 2) + "座";
                                     try {
-                                        bczz.fillChart(alend);
+                                        calculator.fillChart(chart);
                                     } catch (JSONException e) {
                                         e.printStackTrace();
                                     }
-                                    String cgt = alend.bazi[2].substring(0, 1);
+                                    String dayStem = chart.bazi[2].substring(0, 1);
                                     String[] strs = new String[4];
-                                    int aid2 = 0;
+                                    int row = 0;
                                     // The row whose first column equals the day stem is chosen.
                                     // Each pillar's branch is matched against that row's columns,
                                     // and row 10 at the same column supplies the label. If no row
                                     // matches, every slot stays null.
-                                    while (aid2 < bczz.table.length - 1) {
-                                        if (cgt.equals(bczz.table[aid2][0])) {
-                                            for (int ti = 1; ti < bczz.table[aid2].length; ti++) {
-                                                if (alend.bazi[0].substring(1).equals(bczz.table[aid2][ti])) {
-                                                    strs[0] = bczz.table[10][ti];
+                                    while (row < calculator.table.length - 1) {
+                                        if (dayStem.equals(calculator.table[row][0])) {
+                                            for (int ti = 1; ti < calculator.table[row].length; ti++) {
+                                                if (chart.bazi[0].substring(1).equals(calculator.table[row][ti])) {
+                                                    strs[0] = calculator.table[10][ti];
                                                 }
-                                                if (alend.bazi[1].substring(1).equals(bczz.table[aid2][ti])) {
-                                                    strs[1] = bczz.table[10][ti];
+                                                if (chart.bazi[1].substring(1).equals(calculator.table[row][ti])) {
+                                                    strs[1] = calculator.table[10][ti];
                                                 }
-                                                if (alend.bazi[2].substring(1).equals(bczz.table[aid2][ti])) {
-                                                    strs[2] = bczz.table[10][ti];
+                                                if (chart.bazi[2].substring(1).equals(calculator.table[row][ti])) {
+                                                    strs[2] = calculator.table[10][ti];
                                                 }
-                                                if (alend.bazi[3].substring(1).equals(bczz.table[aid2][ti])) {
-                                                    strs[3] = bczz.table[10][ti];
+                                                if (chart.bazi[3].substring(1).equals(calculator.table[row][ti])) {
+                                                    strs[3] = calculator.table[10][ti];
                                                 }
                                             }
                                             break;
                                         } else {
-                                            aid2++;
+                                            row++;
                                         }
                                     }
-                                    alend.shuaiWang = strs;
-                                    String tg = alend.bazi[0].substring(0, 1);
+                                    chart.shuaiWang = strs;
+                                    String tg = chart.bazi[0].substring(0, 1);
                                     String wenChang = "";
-                                    for (int ti = 0; ti < bczz.heavenlyStems.length; ti++) {
-                                        if (tg.equals(bczz.heavenlyStems[ti])) {
-                                            wenChang = bczz.wx2s[ti];
+                                    for (int ti = 0; ti < calculator.heavenlyStems.length; ti++) {
+                                        if (tg.equals(calculator.heavenlyStems[ti])) {
+                                            wenChang = calculator.wenChangBranches[ti];
                                             break;
                                         }
                                     }
-                                    alend.wenChang = wenChang;
+                                    chart.wenChang = wenChang;
                                     month = 0;
                                     daySub = 0;
                                     // month becomes (branch index + 10) % 12, so index 2 gives 0
                                     // and index 0 gives 10. Both indices default to 0 when no
                                     // branch matches.
-                                    for (int ti = 0; ti < bczz.earthlyBranches.length; ti++) {
-                                        if (alend.bazi[1].substring(1).equals(bczz.earthlyBranches[ti])) {
+                                    for (int ti = 0; ti < calculator.earthlyBranches.length; ti++) {
+                                        if (chart.bazi[1].substring(1).equals(calculator.earthlyBranches[ti])) {
                                             month = (ti + 10) % 12;
                                         }
-                                        if (alend.bazi[3].substring(1).equals(bczz.earthlyBranches[ti])) {
+                                        if (chart.bazi[3].substring(1).equals(calculator.earthlyBranches[ti])) {
                                             daySub = ti;
                                         }
                                     }
-                                    alend.mingGong = bczz.mingGongTable[month][daySub];
-                                    String monthPillar = alend.bazi[1];
-                                    String tyd = "";
+                                    chart.mingGong = calculator.mingGongTable[month][daySub];
+                                    String monthPillar = chart.bazi[1];
+                                    String taiYuan = "";
                                     // The taiYuan stem is the one after the month stem, wrapping 9
                                     // to 0. Its branch is three after the month branch, wrapping
                                     // mod 12.
-                                    for (int ti = 0; ti < bczz.heavenlyStems.length; ti++) {
-                                        if (monthPillar.substring(0, 1).equals(bczz.heavenlyStems[ti])) {
-                                            tyd = StringUtils.newBuilder("").append(bczz.heavenlyStems[(ti + 1) % 10]).toString();
+                                    for (int ti = 0; ti < calculator.heavenlyStems.length; ti++) {
+                                        if (monthPillar.substring(0, 1).equals(calculator.heavenlyStems[ti])) {
+                                            taiYuan = StringUtils.newBuilder("").append(calculator.heavenlyStems[(ti + 1) % 10]).toString();
                                             break;
                                         }
                                     }
-                                    for (int ti = 0; ti < bczz.earthlyBranches.length; ti++) {
-                                        if (monthPillar.substring(1).equals(bczz.earthlyBranches[ti])) {
-                                            tyd = StringUtils.newBuilder(tyd).append(bczz.earthlyBranches[(ti + 3) % 12]).toString();
+                                    for (int ti = 0; ti < calculator.earthlyBranches.length; ti++) {
+                                        if (monthPillar.substring(1).equals(calculator.earthlyBranches[ti])) {
+                                            taiYuan = StringUtils.newBuilder(taiYuan).append(calculator.earthlyBranches[(ti + 3) % 12]).toString();
                                             break;
                                         }
                                     }
-                                    alend.taiYuan = tyd;
-                                    alend.taiSui = StringUtils.appendTwo(new StringBuilder(), bczz.tsjqList[yearCycle], "将军");
+                                    chart.taiYuan = taiYuan;
+                                    chart.taiSui = StringUtils.appendTwo(new StringBuilder(), calculator.taiSuiGenerals[yearCycle], "将军");
                                 } else {
-                                    alend = null;
+                                    chart = null;
                                 }
                                 // A birthday outside the chart's range gets no chart and ends
                                 // with no message.
-                                if (alend == null) return;
+                                if (chart == null) return;
                                 Intent intent = new Intent(activity, EXNameResultActivity.class);
-                                intent.putExtra("rq", alend.year + "年" + alend.month + "月" + alend.day + "日");
-                                intent.putExtra("lrq", alend.solarText() + "  " + alend.lunarText() + alend.zodiacText());
-                                intent.putExtra("bazi", alend.bazi);
-                                intent.putExtra("shishen", alend.shiShen);
-                                intent.putExtra("canggan", alend.cangGan);
-                                intent.putExtra("nayin", alend.naYin);
-                                intent.putExtra("wuxingC", alend.wuXing);
-                                intent.putExtra("shuaiWang", alend.shuaiWang);
-                                intent.putExtra("taiYuan", alend.taiYuan);
-                                intent.putExtra("mingGong", alend.mingGong);
-                                intent.putExtra("taiSui", alend.taiSui);
-                                intent.putExtra("wenChang", alend.wenChang);
-                                intent.putExtra("sx", alend.shengXiao);
+                                intent.putExtra("rq", chart.year + "年" + chart.month + "月" + chart.day + "日");
+                                intent.putExtra("lrq", chart.solarText() + "  " + chart.lunarText() + chart.zodiacText());
+                                intent.putExtra("bazi", chart.bazi);
+                                intent.putExtra("shishen", chart.shiShen);
+                                intent.putExtra("canggan", chart.cangGan);
+                                intent.putExtra("nayin", chart.naYin);
+                                intent.putExtra("wuxingC", chart.wuXing);
+                                intent.putExtra("shuaiWang", chart.shuaiWang);
+                                intent.putExtra("taiYuan", chart.taiYuan);
+                                intent.putExtra("mingGong", chart.mingGong);
+                                intent.putExtra("taiSui", chart.taiSui);
+                                intent.putExtra("wenChang", chart.wenChang);
+                                intent.putExtra("sx", chart.shengXiao);
                                 intent.putExtra("fns", (ArrayList<CharEntry>) fns);
                                 NameData nameData = new NameData(0, name, 1, name.length(), new int[5]);
-                                nameData.items = mnfns;
-                                DensityUtils.fillCharacters(fns, nameData);
+                                nameData.items = nameChars;
+                                NameUtils.fillCharacters(fns, nameData);
                                 intent.putExtra("mz", nameData);
                                 PreferenceUtil.put("sex", 1);
                                 activity.startActivity(intent);

@@ -15,7 +15,7 @@ public class NameData implements Serializable {
     public String label;
 
     // Only the label is kept; the other arguments are ignored.
-    public NameData(int count, String label, int slots, int levels, int[] clour) {
+    public NameData(int count, String label, int slots, int levels, int[] colours) {
         this.label=label;
     }
 }

@@ -28,9 +28,9 @@ import java.util.TimeZone;
 
 import app.lunar.picker.BaziCalculator;
 import app.lunar.picker.CharEntry;
-import app.lunar.picker.DensityUtils;
 import app.lunar.picker.LunarCalendar;
 import app.lunar.picker.NameData;
+import app.lunar.picker.NameUtils;
 import app.lunar.picker.ScrollToggleListener;
 
 public class NameResultTest extends AppTest {
@@ -128,7 +128,7 @@ public class NameResultTest extends AppTest {
     public void figuresComeFromTheKangxiStrokes() {
         NameData data = new NameData(0, "明", 1, 1, new int[5]);
         data.items = Arrays.asList(new CharEntry(0, "明", "míng", 8, 8, "日", "", "", "", "火"));
-        DensityUtils.fillCharacters(Arrays.asList(new CharEntry(0, "王", "wáng", 4, 4, "王", "", "", "", "土")), data);
+        NameUtils.fillCharacters(Arrays.asList(new CharEntry(0, "王", "wáng", 4, 4, "王", "", "", "", "土")), data);
         assertArrayEquals(new int[]{5, 12, 9, 2, 12}, data.levels);
         assertArrayEquals(new int[]{2, 0, 4}, data.slots);
         assertEquals(68, data.count);

@@ -16,8 +16,8 @@ import com.raldator.ex_name.view.EXPWHTextView;
 import com.raldator.zh.bafenyilib.base.BFYBaseActivity;
 
 import app.lunar.picker.CharEntry;
-import app.lunar.picker.DensityUtils;
 import app.lunar.picker.NameData;
+import app.lunar.picker.NameUtils;
 import app.lunar.picker.ScrollToggleListener;
 import app.lunar.picker.StringUtils;
 
@@ -93,7 +93,7 @@ public class EXNameResultActivity extends BFYBaseActivity {
         // Characters A and B give charsJoined "AB". Each tone name is added to tones with "、".
         for (CharEntry charEntry: charList) {
             charsJoined = charsJoined + charEntry.character;
-            tones = StringUtils.appendTwo(StringUtils.newBuilder(tones), DensityUtils.toneNames[charEntry.getToneIndex()], "、");
+            tones = StringUtils.appendTwo(StringUtils.newBuilder(tones), NameUtils.toneNames[charEntry.getToneIndex()], "、");
         }
         // charsJoined becomes characters, "_", then the label, e.g. "AB_x". The summary below
         // strips every "_".
@@ -156,7 +156,7 @@ public class EXNameResultActivity extends BFYBaseActivity {
                 analysisList.add(StringUtils.newBuilder("【").append(entry.character).append("】 ").append(noteFull).toString());
 
                 // Summary gains one more tone name for each item.
-                summary = StringUtils.appendTwo(new StringBuilder().append(summary), DensityUtils.toneNames[entry.getToneIndex()], "、");
+                summary = StringUtils.appendTwo(new StringBuilder().append(summary), NameUtils.toneNames[entry.getToneIndex()], "、");
 
                 TextView itemText01 = new TextView(this);
                 TextView itemText02 = new TextView(this);

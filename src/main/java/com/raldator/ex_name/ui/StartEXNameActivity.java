@@ -11,8 +11,8 @@ import com.raldator.ex_name.R;
 import com.raldator.zh.bafenyilib.base.BFYBaseActivity;
 import com.raldator.zh.bafenyilib.util.PreferenceUtil;
 
-import app.lunar.picker.DensityUtils;
 import app.lunar.picker.NameClickListener;
+import app.lunar.picker.NameUtils;
 import lib.sdk.name.callback.NamePermissionListener;
 
 import java.util.Calendar;
@@ -64,13 +64,13 @@ public class StartEXNameActivity extends BFYBaseActivity {
 
         //输入内容过滤
         InputFilter[] familyNameFilter = new InputFilter[2];
-        familyNameFilter[0] = DensityUtils.createInputFilter();
+        familyNameFilter[0] = NameUtils.createInputFilter();
         // The surname is limited to 2 chars and the given name to 1. Both use the shared input
         // filter first. LengthFilter counts UTF-16 chars.
         familyNameFilter[1] = new InputFilter.LengthFilter(2);
 
         InputFilter[] nameFilter = new InputFilter[2];
-        nameFilter[0] = DensityUtils.createInputFilter();
+        nameFilter[0] = NameUtils.createInputFilter();
         nameFilter[1] = new InputFilter.LengthFilter(1);
 
         firstNameEdit.setFilters(familyNameFilter);

@@ -8,7 +8,7 @@ import java.util.Map;
 /**
  * The name test's dictionary caches, tone names, input filter and name figures.
  */
-public class DensityUtils {
+public class NameUtils {
     /** Characters whose description is usable in a name, keyed by character. */
     public static Map<String, CharEntry> nameCache;
     /** Every dictionary row, keyed by character. */
