@@ -131,7 +131,7 @@ public class AnyLayer {
         params.gravity = gravity;
         content.setClickable(true);
         container.addView(content, params);
-        root.addView(container, new FrameLayout.LayoutParams(-1, -1));
+        root.addView(container, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         container.requestFocus();
         shown = true;
         for (int i = 0; i < clicks.size(); i++) {

@@ -76,7 +76,7 @@ public class DialogUtils {
     /**
      * The screen width in pixels, measured once by WaterPhotoActivity.
      */
-    public static int counter;
+    public static int screenWidth;
 
     // 上次点击时间
     public static long lastClickTime;

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.animation.LinearInterpolator;
 import android.widget.PopupWindow;
 
@@ -52,9 +53,8 @@ public class FolderPopup {
 
         // Builds the window only once; later calls leave it unchanged.
         if (popupWindow == null) {
-            // -1 is MATCH_PARENT for both width and height, so the dimmed background covers the
-            // whole screen.
-            popupWindow = new PopupWindow(-1, -1);
+            // The dimmed background covers the whole screen.
+            popupWindow = new PopupWindow(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             popupWindow.setBackgroundDrawable(new ColorDrawable(ContextCompat.getColor(context, R.color.color80000000)));
 
             // With clipping off, the window may extend beyond the screen bounds.

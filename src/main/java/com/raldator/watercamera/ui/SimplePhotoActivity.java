@@ -66,7 +66,7 @@ public class SimplePhotoActivity extends BFYBaseActivity {
             public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
                 ImageView image = new ImageView(parent.getContext());
                 int size = parent.getWidth() / 3;
-                image.setLayoutParams(new ViewGroup.LayoutParams(-1, size > 0 ? size : 240));
+                image.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, size > 0 ? size : 240));
                 image.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 return new RecyclerView.ViewHolder(image) {
                 };

@@ -111,7 +111,7 @@ public class WaterPhotoActivity extends BFYBaseActivity {
                 @Override
                 public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
 
-                    Bitmap bitmap = (Bitmap) resource;
+                    Bitmap bitmap = resource;
                     int[] size = {250, 250};
                     // 获取 Bitmap 的宽度和高度
                     if (bitmap != null) {
@@ -124,14 +124,12 @@ public class WaterPhotoActivity extends BFYBaseActivity {
                             // 350x1050, then 233x700. A null bitmap or a zero dimension keeps the
                             // 250x250 default.
                             if (bitmapWidth > 350) {
-                                int newBitmapHeight = bitmapHeight * 350 / bitmapWidth;
-                                bitmapHeight = newBitmapHeight;
+                                bitmapHeight = bitmapHeight * 350 / bitmapWidth;
                                 bitmapWidth = 350;
                             }
                             if (bitmapHeight > 700) {
-                                int newBitmapWidth = bitmapWidth * 700 / bitmapHeight;
+                                bitmapWidth = bitmapWidth * 700 / bitmapHeight;
                                 bitmapHeight = 700;
-                                bitmapWidth = newBitmapWidth;
                             }
                             size[0] = bitmapWidth;
                             size[1] = bitmapHeight;
@@ -203,9 +201,9 @@ public class WaterPhotoActivity extends BFYBaseActivity {
             // Defaults to 0 when the caller sent no "degree" extra.
             imageDegree = startIntent.getIntExtra("degree", 0);
         }
-        // The screen width is measured once while counter is 0 and then reused from the static
+        // The screen width is measured once while it is 0 and then reused from the static
         // field, including on later visits.
-        if (DialogUtils.counter == 0) {
+        if (DialogUtils.screenWidth == 0) {
             // 获取显示指标
             DisplayMetrics displayMetrics = new DisplayMetrics();
             // 获取窗口管理器
@@ -214,9 +212,9 @@ public class WaterPhotoActivity extends BFYBaseActivity {
             Display display = windowManager.getDefaultDisplay();
             // 获取显示指标信息
             display.getMetrics(displayMetrics);
-            DialogUtils.counter = displayMetrics.widthPixels;
+            DialogUtils.screenWidth = displayMetrics.widthPixels;
         }
-        screenWidth = DialogUtils.counter;
+        screenWidth = DialogUtils.screenWidth;
         customBgPath = PreferenceUtil.getString("customBg", "");
         Log.e("usduydvu", "       " + customBgPath);
         // The background loads on a worker thread, and only when a "customBg" path was stored.
@@ -347,7 +345,7 @@ public class WaterPhotoActivity extends BFYBaseActivity {
     }
 
     // 放置水印ImageView并显示编辑框
-    public final void placeWatermark(ImageView watermarkImageView, PhotoInfo imageView) {
+    public final void placeWatermark(ImageView watermarkImageView, PhotoInfo photoInfo) {
         if (screenImageView == null) {
             return;
         }
@@ -366,8 +364,8 @@ public class WaterPhotoActivity extends BFYBaseActivity {
             ViewPosition.setX(watermarkImageView, ViewPosition.getX(watermarkViews.get(activeIndex)) + 40);
             ViewPosition.setY(watermarkImageView, ViewPosition.getY(watermarkViews.get(activeIndex)) + 40);
         } else {
-            ViewPosition.setX(watermarkImageView, (screenWidth - imageView.width) / 2f - leftBlackLayout.getWidth());
-            ViewPosition.setY(watermarkImageView, rootLayout.getHeight() / 2f - imageView.height / 2f);
+            ViewPosition.setX(watermarkImageView, (screenWidth - photoInfo.width) / 2f - leftBlackLayout.getWidth());
+            ViewPosition.setY(watermarkImageView, rootLayout.getHeight() / 2f - photoInfo.height / 2f);
         }
         // set, not add: xPositions and yPositions must already hold an entry at selectedIndex.
         xPositions.set(selectedIndex, centerX + watermarkImageView.getTranslationX());
