@@ -49,7 +49,7 @@ public abstract class BaseFragment extends Fragment {
         DialogUtils.fitViewToInset(requireActivity(), view);
     }
 
-    public void addScaleTouch2(View view) {
+    public void addScaleTouch(View view) {
         DialogUtils.addTouchScale(view);
     }
 

@@ -44,9 +44,9 @@ public class HomeFragment extends BaseFragment {
     @Override
     public void finishCreateView(Bundle savedInstanceState) {
         setStatusHeight(iv_screen);
-        addScaleTouch2(iv_top);
-        addScaleTouch2(iv_btn_one);
-        addScaleTouch2(iv_btn_two);
+        addScaleTouch(iv_top);
+        addScaleTouch(iv_btn_one);
+        addScaleTouch(iv_btn_two);
     }
     /**
      * Two images open SDK screens that route their permission prompt through PermissionUtil. The
